@@ -1,0 +1,9 @@
+package com.zalrelia.packet.xmpp;
+
+public class AvatarQuery extends Query
+{
+  public AvatarQuery()
+  {
+    setXmlns("storage:client:avatar");
+  }
+}

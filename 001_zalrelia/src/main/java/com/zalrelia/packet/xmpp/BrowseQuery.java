@@ -1,0 +1,9 @@
+package com.zalrelia.packet.xmpp;
+
+public class BrowseQuery extends Query
+{
+  public BrowseQuery()
+  {
+    setXmlns("jabber:iq:browse");
+  }
+}

@@ -1,0 +1,80 @@
+package com.zalrelia.protocol;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * blank character
+ */
+public class Blank {
+
+	public static final String VALUE = "";
+
+	/**
+	 * Only space, CR, LF and tab count; other whitespace such as form feed returns false.
+	 */
+	public static boolean isBlank(int value) {
+		if (Space.isSpace(value)) {
+			return true;
+		}
+		if (CarriageReturn.isCarriageReturn(value)) {
+			return true;
+		}
+		if (LineFeed.isLineFeed(value)) {
+			return true;
+		}
+		if (HorizontalTable.isHorizontalTable(value)) {
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * An empty string counts as blank; a null string throws NullPointerException.
+	 */
+	public static boolean isBlank(String text) {
+		int length = text.length();
+		for (int index = 0; index < length; index++) {
+			int value = (int) text.charAt(index);
+
+			if (!isBlank(value)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Returns the first non-blank index at or after start, or text.length() if the rest is blank.
+	 */
+	public static int skipBlank(String text, int start) {
+		int offset = start;
+		for (; offset < text.length(); offset++) {
+			int value = (int) text.charAt(offset);
+			if (!isBlank(value)) {
+				break;
+			}
+		}
+
+		return offset;
+	}
+
+	/**
+	 * The stream must support mark/reset; reaching end of stream before a blank throws
+	 * IOException.
+	 */
+	public static void skipBlank(InputStream input) throws IOException {
+		input.mark(1);
+		// reads up to the next blank character, then rewinds to the mark
+		while (true) {
+			int value = input.read();
+			if (value == -1) {
+				throw new IOException("unexpected end of stream");
+			}
+			if (isBlank(value)) {
+				break;
+			}
+		}
+		input.reset();
+	}
+}
