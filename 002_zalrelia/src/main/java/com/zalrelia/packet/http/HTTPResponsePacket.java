@@ -11,4 +11,8 @@ public interface HTTPResponsePacket {
 	int getHTTPStatus();
 
 	void setHTTPStatus(int status);
+
+	String getHTTPStatusComment();
+
+	void setHTTPStatusComment(String comment);
 }

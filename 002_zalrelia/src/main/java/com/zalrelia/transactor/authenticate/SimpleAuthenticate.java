@@ -65,8 +65,8 @@ public class SimpleAuthenticate implements Propertisable {
         return config.getShort(path, defaultValue);
     }
 
-    public boolean setByte(String path, short value) {
-        return config.setByte(path, value);
+    public boolean setShort(String path, short value) {
+        return config.setShort(path, value);
     }
 
     public int getInteger(String path, int defaultValue) {

@@ -1,4 +1,6 @@
-package com.zalrelia;
+package com.zalrelia.tag;
+
+import com.zalrelia.protocol.Blank;
 
 import java.io.ByteArrayInputStream;
 
@@ -9,11 +11,11 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
-public class XmlDocument
+public class XMLDocument
 {
     private Document document;
 
-    public XmlDocument()
+    public XMLDocument()
     {
     }
 
@@ -23,15 +25,15 @@ public class XmlDocument
     }
 
     /**
-     * Converts a DOM node into a SimpleTag tree. Only element nodes carry attributes.
+     * Converts a DOM node into a TagNode tree. Only element nodes carry attributes.
      * Whitespace-only text is skipped. The first non-blank text child becomes the tag text and
      * ends the scan, so later siblings are not converted. Other node kinds, comments included,
      * become tags named after the DOM node name, such as "#comment".
      */
-    public SimpleTag buildTree(Node node)
+    public TagNode buildTree(Node node)
     {
-        SimpleTag simpleTag = new SimpleTag();
-        simpleTag.setName(node.getNodeName());
+        TagNode simpleTag = new TagNode();
+        simpleTag.setFullName(node.getNodeName());
 
         if ( node.getNodeType() == Node.ELEMENT_NODE )
         {
@@ -40,9 +42,9 @@ public class XmlDocument
             {
                 Node attributeNode = attributes.item(index);
 
-                Attribute attribute = new ParsedAttribute();
+                TagAttribute attribute = new TagAttribute();
                 attribute.setFullName(attributeNode.getNodeName());
-                attribute.setValue(attributeNode.getNodeValue());
+                attribute.setString(attributeNode.getNodeValue());
 
                 simpleTag.addAttribute(attribute);
             }
@@ -53,10 +55,10 @@ public class XmlDocument
         {
             if ( child.getNodeType() != Node.TEXT_NODE )
             {
-                SimpleTag childTag = buildTree(child);
+                TagNode childTag = buildTree(child);
                 if ( childTag != null )
                 {
-                    simpleTag.addChild(childTag);
+                    simpleTag.addNode(childTag);
                 }
 
                 child = child.getNextSibling();
@@ -64,9 +66,9 @@ public class XmlDocument
             else
             {
                 String text = child.getNodeValue();
-                if ( !StringUtils.isBlank(text) )
+                if ( !Blank.isBlank(text) )
                 {
-                    simpleTag.setText(text);
+                    simpleTag.setString(text);
 
                     break;
                 }
@@ -78,7 +80,7 @@ public class XmlDocument
         return simpleTag;
     }
 
-    public SimpleTag getRoot()
+    public TagNode getTagNode()
     {
         // Needs a successful loadXML first; before that document is null and this throws
         // NullPointerException.
