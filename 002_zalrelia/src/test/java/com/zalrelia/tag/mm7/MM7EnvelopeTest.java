@@ -1,0 +1,41 @@
+package com.zalrelia.tag.mm7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class MM7EnvelopeTest {
+
+	@Test
+	public void submitRequestSurvivesItsXml() throws Exception {
+		MM7SubmitReq request = new MM7SubmitReq();
+		request.setVersion("6.3.0");
+		request.setVASPID("888888");
+		request.setVASID("10658888");
+		request.setSenderAddress("10658888");
+		request.setServiceCode("HELP");
+		request.addRecipient("13900000000");
+		request.addRecipient("13900000001");
+		request.setSubject("a < b & \"c\"");
+		request.setDeliveryReport(true);
+		request.setContentReference("cid:text1");
+		MM7Envelope envelope = new MM7Envelope("0123456789", request);
+		envelope.setCharset("UTF-8");
+		byte[] xml = envelope.getXML();
+
+		MM7Envelope parsed = new MM7Envelope();
+		assertTrue(parsed.setXML(xml));
+		assertEquals("0123456789", parsed.getTransactionID());
+		MM7SubmitReq body = (MM7SubmitReq) parsed.getBody();
+		assertEquals("a < b & \"c\"", body.getSubject());
+		assertEquals(2, body.getRecipientsCount());
+		assertTrue(body.getDeliveryReport());
+		assertEquals("13900000001", body.getRecipient(1).getAddress());
+		assertEquals("888888", body.getVASPID());
+		assertEquals("10658888", body.getSenderAddress());
+		assertEquals("HELP", body.getServiceCode());
+		assertEquals("cid:text1", body.getContentReference());
+		assertEquals("6.3.0", parsed.getVersion());
+	}
+}
