@@ -4,6 +4,7 @@ import com.zalrelia.Extractor;
 import com.zalrelia.log.LogRequests;
 import com.zalrelia.log.SimpleLog;
 
+import java.nio.charset.Charset;
 import java.util.StringTokenizer;
 
 /**
@@ -71,7 +72,8 @@ public class CodedString {
    * already hold partly parsed values.
    */
   public boolean setCodedString(String codedString) {
-    String string = Extractor.extractValue(codedString, "=?", "?=");
+    int start = codedString.indexOf("=?"), end = codedString.lastIndexOf("?=");
+    String string = (start >= 0 && end >= start + 2) ? codedString.substring(start + 2, end) : null;
 
     if (string != null && string.length() > 0) {
       // StringTokenizer skips empty tokens, so consecutive '?' separators collapse.
@@ -192,13 +194,13 @@ public class CodedString {
       StringBuffer buffer = new StringBuffer();
       dstString = buffer.append("=?").append(charset).
         append("?").append("Q").
-        append("?").append(QuotedPrintableCoder.encode(content)).
+        append("?").append(QuotedPrintableCoder.encode(new String(content.getBytes(Charset.forName(charset)), Charset.forName("iso8859-1")))).
         append("?=").toString();
     } else if (encoding.equalsIgnoreCase(EncodingType.BASE64)) {
       StringBuffer buffer = new StringBuffer();
       dstString = buffer.append("=?").append(charset).
         append("?").append(Base64Coder.TYPE).
-        append("?").append(Base64Coder.encode(content.getBytes())).
+        append("?").append(Base64Coder.encode(content.getBytes(Charset.forName(charset)))).
         append("?=").toString();
     } else {
       // Other encodings, such as 7bit, return the content unchanged.
