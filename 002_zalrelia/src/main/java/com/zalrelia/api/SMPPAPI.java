@@ -386,7 +386,7 @@ public class SMPPAPI {
 	public static void main(String[] args) {
 
 		String account = (new String("333"));
-		String password = (new String("<password>"));
+		String password = (new String("PASSWORD"));
 		String service_code = (new String("9999"));
 		String system_type = (new String("logica"));
 

@@ -48,6 +48,14 @@ public class SMPPAddress implements Externalizable
         address = null;
     }
 
+    /**
+     * No limit at this level; each kind of address sets its own.
+     */
+    public boolean isValid()
+    {
+        return true;
+    }
+
     public void pack(SMPPPacket packet) throws BufferException
     {
         packet.addByte(ton);

@@ -157,9 +157,17 @@ public class SMPPDataSM extends SMPPPacket
 
     public void dump(PrintWriter pw)
     {
+        dump("SMPPDataSM", pw);
+    }
+
+    /**
+     * Prints the parameters, headed by the given packet name.
+     */
+    public void dump(String name, PrintWriter pw)
+    {
         StringBuffer buffer = new StringBuffer();
         
-        buffer.append("SMPPDataSM.dump : show parameters !").append(Environment.LINE_SEPARATOR);
+        buffer.append(name).append(".dump : show parameters !").append(Environment.LINE_SEPARATOR);
         buffer.append("\tservice_type = \"").append(service_type).append("\"").append(Environment.LINE_SEPARATOR);
         buffer.append("\tsource_ton = 0x").append(Hex.toString(source.ton))
                 .append(" (").append(SMPPTypeOfNumber.toString(source.ton)).append(")").append(Environment.LINE_SEPARATOR);
