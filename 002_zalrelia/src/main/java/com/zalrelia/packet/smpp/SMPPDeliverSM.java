@@ -106,9 +106,9 @@ public class SMPPDeliverSM extends SMPPSM
         rec.addString(err);
         rec.addString(" ");
 
-        rec.addString("txt:");
+        rec.addString("text:");
 
-        // Only the first 10 bytes of the old short_message go after txt:, e.g. a 25-byte message
+        // Only the first 10 bytes of the old short_message go after text:, e.g. a 25-byte message
         // contributes bytes 0 to 9.
         sm_length = (short_message != null) ? short_message.length : 0;     // add text
         if (sm_length > 0) rec.addBytes(short_message, 0, (sm_length > 10) ? 10 : sm_length);
