@@ -106,6 +106,7 @@ public class SMPPConnectionTest {
 		assertEquals("0701011201", deliver.done_date);
 		assertEquals("DELIVRD", deliver.stat);
 		assertEquals("000", deliver.err);
+		assertEquals("Hello Worl", new String(deliver.text, "US-ASCII"));
 
 		assertEquals(77, read.get(2).sequence);
 		assertTrue(read.get(2) instanceof SMPPDeliverSMResponse);
