@@ -87,6 +87,14 @@ public class XMLDocument
         return buildTree(document.getDocumentElement());
     }
 
+    /**
+     * The encoding named in the XML declaration, or null when the document has none.
+     */
+    public String getEncoding()
+    {
+        return document.getXmlEncoding();
+    }
+
     public boolean loadXML(byte bytes[])
     {
         try

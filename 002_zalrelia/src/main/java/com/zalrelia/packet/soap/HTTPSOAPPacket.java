@@ -104,7 +104,7 @@ public class HTTPSOAPPacket extends HTTPPacket
 	{
 		if( this.multipart == null ) 
 			this.multipart = new SOAPMultipart();
-		this.multipart.insertMultipart(0, multipart);
+		this.multipart.insertMultipart(index, multipart);
 	}
 	
 	/**

@@ -135,7 +135,7 @@ public class MM7Envelope extends SOAPEnvelope
       if (node!=null)
         {
         {//encoding
-        String encoding = node.getString("encoding", null);
+        String encoding = document.getEncoding();
         if (encoding!=null && encoding.length()>0)
           setCharset(encoding);
         }
