@@ -220,6 +220,7 @@ public class MM7Relay implements Runnable
 
 		error.setDetail(detail);
 		response.setStatus(error);
+		fault.setNamespace("env");
 		fault.setDetail(response);
 		packet.setHTTPStatus(500);
 		packet.setSOAPBody(fault);
