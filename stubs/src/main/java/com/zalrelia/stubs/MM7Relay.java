@@ -11,7 +11,6 @@ import com.zalrelia.protocol.multipart.Multipart;
 import com.zalrelia.tag.SOAPObject;
 import com.zalrelia.tag.mm7.MM7CancelReq;
 import com.zalrelia.tag.mm7.MM7CancelRsp;
-import com.zalrelia.tag.mm7.MM7Command;
 import com.zalrelia.tag.mm7.MM7Fault;
 import com.zalrelia.tag.mm7.MM7RSErrorRsp;
 import com.zalrelia.tag.mm7.MM7Response;
@@ -171,7 +170,7 @@ public class MM7Relay implements Runnable
 
 			status = StatusCode.INVALID_OPERATION;
 			System.out.println(CLASS_NAME + " : " + command + "(" + transaction + ") -> Fault(" + status.getStatusCode() + ") !");
-			return fault(transaction, status, command + " is not a request of a VASP");
+			return fault(transaction, status, command + " not supported");
 		}
 		result.setVersion(request.getVersion());
 		result.setStatusCode(status.getStatusCode());
