@@ -278,7 +278,7 @@ public class SGIPAPI
 						submit.mo_relate_to_mt_flag=2;
 						submit.expire_time=null;
 						submit.schedule_time=null;
-						submit.report_flag=2;
+						submit.report_flag=1;
 						submit.tp_pid=0;
 						submit.tp_udhi=0;
 						submit.message_coding=0;

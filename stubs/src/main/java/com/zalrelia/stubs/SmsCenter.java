@@ -11,8 +11,10 @@ import com.zalrelia.connection.protocol.cmpp.CMPP3Connection;
 import com.zalrelia.connection.protocol.cmpp.CMPPConnection;
 import com.zalrelia.connection.protocol.cngp.CNGPConnection;
 import com.zalrelia.connection.protocol.mpcp.MPCPConnection;
+import com.zalrelia.connection.protocol.sgip.SGIPConnection;
 import com.zalrelia.connection.protocol.smgp.SMGPConnection;
 import com.zalrelia.connection.protocol.smias.SMIASConnection;
+import com.zalrelia.connection.protocol.smpp.SMPPConnection;
 import com.zalrelia.packet.SimplePacket;
 import com.zalrelia.packet.cmpp.CMPP3ConnectResponse;
 import com.zalrelia.packet.cmpp.CMPP3Deliver;
@@ -52,6 +54,15 @@ import com.zalrelia.packet.mpcp.MPCPLogout;
 import com.zalrelia.packet.mpcp.MPCPLogoutResponse;
 import com.zalrelia.packet.mpcp.MPCPSubmit;
 import com.zalrelia.packet.mpcp.MPCPSubmitResponse;
+import com.zalrelia.packet.sgip.SGIPBind;
+import com.zalrelia.packet.sgip.SGIPBindResponse;
+import com.zalrelia.packet.sgip.SGIPPacket;
+import com.zalrelia.packet.sgip.SGIPReport;
+import com.zalrelia.packet.sgip.SGIPReportResponse;
+import com.zalrelia.packet.sgip.SGIPSubmit;
+import com.zalrelia.packet.sgip.SGIPSubmitResponse;
+import com.zalrelia.packet.sgip.SGIPUnbind;
+import com.zalrelia.packet.sgip.SGIPUnbindResponse;
 import com.zalrelia.packet.smgp.SMGPActiveTest;
 import com.zalrelia.packet.smgp.SMGPActiveTestResponse;
 import com.zalrelia.packet.smgp.SMGPDeliver;
@@ -75,6 +86,18 @@ import com.zalrelia.packet.smias.SMIASSubmit;
 import com.zalrelia.packet.smias.SMIASSubmitResponse;
 import com.zalrelia.packet.smias.SMIASTerminate;
 import com.zalrelia.packet.smias.SMIASTerminateResponse;
+import com.zalrelia.packet.smpp.SMPPBind;
+import com.zalrelia.packet.smpp.SMPPBindResponse;
+import com.zalrelia.packet.smpp.SMPPCommandStatus;
+import com.zalrelia.packet.smpp.SMPPDeliverSM;
+import com.zalrelia.packet.smpp.SMPPDeliverSMResponse;
+import com.zalrelia.packet.smpp.SMPPEnquireLink;
+import com.zalrelia.packet.smpp.SMPPEnquireLinkResponse;
+import com.zalrelia.packet.smpp.SMPPSMEAddress;
+import com.zalrelia.packet.smpp.SMPPSubmitSM;
+import com.zalrelia.packet.smpp.SMPPSubmitSMResponse;
+import com.zalrelia.packet.smpp.SMPPUnbind;
+import com.zalrelia.packet.smpp.SMPPUnbindResponse;
 import com.zalrelia.tag.TagNode;
 import com.zalrelia.transactor.authenticate.CMPPAuthenticate;
 import com.zalrelia.transactor.authenticate.CNGPAuthenticate;
@@ -89,11 +112,12 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 
 /**
- * Stand-in for the SMS centre (CMPP ISMG, CNGP / SMGP gateway, SMIAS / MPCP server) that the
- * api.*API clients log in to; no such centre can be had here. One protocol per run, chosen by
+ * Stand-in for the SMS centre (CMPP ISMG, CNGP / SMGP gateway, SGIP SMG, SMPP SMSC, SMIAS / MPCP
+ * server) that the api.*API clients log in to; no such centre can be had here. One protocol per run, chosen by
  * argument, on 127.0.0.1 and the given port (default 7890). It speaks through 002's own
  * connection and packet classes: it checks the login digest against the account and password it
- * was started with (built by the same Authenticate class the client uses), answers each submit
+ * was started with (built by the same Authenticate class the client uses; SGIP and SMPP send the
+ * password itself), answers each submit
  * with a message id it makes, then sends a DELIVRD status report of that id for each destination
  * when the submit asks for one, and answers active tests and the logout.
  *
@@ -103,7 +127,7 @@ public class SmsCenter
 {
 	private static final String CLASS_NAME	= "SmsCenter";
 	
-	public static final String[] PROTOCOLS	= {"cmpp", "cmpp3", "cngp", "smgp", "smias", "mpcp"};
+	public static final String[] PROTOCOLS	= {"cmpp", "cmpp3", "cngp", "smgp", "sgip", "smpp", "smias", "mpcp"};
 	
 	// Status report state sent for every submit that asks for one
 	private static final String DELIVERED	= "DELIVRD";
@@ -113,6 +137,10 @@ public class SmsCenter
 	private static final CNGPSequence CNGP_MSG_ID	= new CNGPSequence(1);
 	private static final SMGPSequence SMGP_MSG_ID	= new SMGPSequence(1);
 	private static final SimpleSequence TEXT_MSG_ID	= new SimpleSequence();
+	private static final SimpleSequence SMPP_MSG_ID	= new SimpleSequence();
+	
+	// SGIP node id of this centre, in the header of the REPORTs it starts
+	private static final int SGIP_NODE_ID			= 1;
 	
 	private static synchronized long nextCMPPMessageId()
 	{
@@ -132,6 +160,12 @@ public class SmsCenter
 	private static String nextTextMessageId()
 	{
 		return SimpleTime.getCompactFormat() + String.format("%06d", TEXT_MSG_ID.nextInteger());
+	}
+	
+	// SMPP message_id: hex text, the form SMPPSM reads a receipt id in
+	private static String nextSMPPMessageId()
+	{
+		return Hex.toString(SMPP_MSG_ID.nextInteger());
 	}
 	
 	private String protocol;
@@ -181,6 +215,10 @@ public class SmsCenter
 			return new CNGPLink(socket);
 		if ("smgp".equals(this.protocol))
 			return new SMGPLink(socket);
+		if ("sgip".equals(this.protocol))
+			return new SGIPLink(socket);
+		if ("smpp".equals(this.protocol))
+			return new SMPPLink(socket);
 		if ("smias".equals(this.protocol))
 			return new SMIASLink(socket);
 		return new MPCPLink(socket);
@@ -260,7 +298,7 @@ public class SmsCenter
 			}
 			catch (Exception e)
 			{
-				print("link : " + e.getMessage());
+				print("link : " + ((e.getMessage() != null) ? e.getMessage() : e.getClass().getName()));
 			}
 			
 			try
@@ -564,6 +602,187 @@ public class SmsCenter
 			this.connection.writePacket(deliver);
 			
 			print("report(" + DELIVERED + ") of msg_id(" + Hex.toString(msgId) + ") to " + destination + " !");
+		}
+	}
+	
+	/**
+	 * SGIP: BIND carries the password itself; a submit is identified by its own sequence number
+	 * (node id, time, sequence), which the REPORT names. The REPORT goes on the same link.
+	 */
+	private class SGIPLink extends Link
+	{
+		protected SGIPLink(Socket socket)
+		{
+			super(socket, new SGIPConnection());
+		}
+		
+		/**
+		 * A response carries the whole sequence number of its request.
+		 */
+		private void answer(SGIPPacket request, SGIPPacket response)
+			throws Exception
+		{
+			response.node_id	= request.node_id;
+			response.timestamp	= request.timestamp;
+			this.connection.writePacket(response);
+		}
+		
+		protected boolean login(SimplePacket packet)
+			throws Exception
+		{
+			if (! (packet instanceof SGIPBind))
+				return notLogin(packet);
+			
+			SGIPBind bind	= (SGIPBind)packet;
+			
+			SGIPBindResponse response	= new SGIPBindResponse(bind.sequence);
+			// 1: invalid login
+			response.result	= (byte)((account.equals(bind.login_name) && password.equals(bind.login_password)) ? 0 : 1);
+			answer(bind, response);
+			
+			return accept(bind.login_name, response.result);
+		}
+		
+		protected void process(SimplePacket packet)
+			throws Exception
+		{
+			if (packet instanceof SGIPSubmit)
+			{
+				SGIPSubmit submit	= (SGIPSubmit)packet;
+				
+				SGIPSubmitResponse response	= new SGIPSubmitResponse(submit.sequence);
+				// 5: invalid message structure
+				response.result	= (byte)(submit.isValid() ? 0 : 5);
+				answer(submit, response);
+				
+				print("submit(" + Arrays.toString(submit.user_number) + ") result(" + response.result + ") msg_id(" + getMessageId(submit) + ") !");
+				
+				// 1: report all status
+				if (response.result == 0 && submit.report_flag == 1)
+					for (int i = 0; i < submit.user_count; i++)
+						report(submit, submit.user_number[i]);
+			}
+			else if (packet instanceof SGIPReportResponse)
+			{
+				print("report response(" + ((SGIPReportResponse)packet).result + ") !");
+			}
+			else if (packet instanceof SGIPUnbind)
+			{
+				SGIPUnbindResponse response	= new SGIPUnbindResponse(packet.sequence);
+				response.node_id	= ((SGIPUnbind)packet).node_id;
+				response.timestamp	= ((SGIPUnbind)packet).timestamp;
+				logout(response);
+			}
+			else
+				ignore(packet);
+		}
+		
+		private String getMessageId(SGIPPacket submit)
+		{
+			return Hex.toString(submit.node_id) + "/" + submit.timestamp + "/" + submit.sequence;
+		}
+		
+		private void report(SGIPSubmit submit, String destination)
+			throws Exception
+		{
+			SGIPReport report	= new SGIPReport(this.sequence.nextInteger());
+			report.node_id				= SGIP_NODE_ID;
+			report.timestamp			= IntegerTimestamp.getTimestamp(SimpleTime.currentTimeMillis());
+			report.submit_node_id		= submit.node_id;
+			report.submit_time_stamp	= submit.timestamp;
+			report.submit_sequence_id	= submit.sequence;
+			// 0: submit report; state 0: delivered, error code 0
+			report.report_type			= 0;
+			report.user_number			= destination;
+			report.state				= 0;
+			report.error_code			= 0;
+			this.connection.writePacket(report);
+			
+			print("report(" + DELIVERED + ") of msg_id(" + getMessageId(submit) + ") to " + destination + " !");
+		}
+	}
+	
+	/**
+	 * SMPP: bind_transmitter, bind_receiver or bind_transceiver carry the password itself; a
+	 * receipt asked for by registered_delivery goes as a deliver_sm with the receipt text.
+	 */
+	private class SMPPLink extends Link
+	{
+		protected SMPPLink(Socket socket)
+		{
+			super(socket, new SMPPConnection());
+		}
+		
+		protected boolean login(SimplePacket packet)
+			throws Exception
+		{
+			if (! (packet instanceof SMPPBind))
+				return notLogin(packet);
+			
+			SMPPBind bind	= (SMPPBind)packet;
+			
+			SMPPBindResponse response	= new SMPPBindResponse(bind.command | 0x80000000, bind.sequence);
+			if (! account.equals(bind.system_id))
+				response.error	= SMPPCommandStatus.ESME_RINVSYSID;
+			else if (! password.equals(bind.password))
+				response.error	= SMPPCommandStatus.ESME_RINVPASWD;
+			else
+				response.error	= SMPPCommandStatus.ESME_ROK;
+			response.system_id	= CLASS_NAME;
+			this.connection.writePacket(response);
+			
+			return accept(bind.system_id, response.error);
+		}
+		
+		protected void process(SimplePacket packet)
+			throws Exception
+		{
+			if (packet instanceof SMPPSubmitSM)
+			{
+				SMPPSubmitSM submit	= (SMPPSubmitSM)packet;
+				
+				SMPPSubmitSMResponse response	= new SMPPSubmitSMResponse(submit.sequence);
+				response.error		= submit.isValid() ? SMPPCommandStatus.ESME_ROK : SMPPCommandStatus.ESME_RSYSERR;
+				response.message_id	= (response.error == 0) ? nextSMPPMessageId() : "";
+				this.connection.writePacket(response);
+				
+				print("submit(" + submit.destination.address + ") result(" + response.error + ") msg_id(" + response.message_id + ") !");
+				
+				if (response.error == 0 && (submit.registered_delivery & 0x01) == 0x01)
+					report(submit, response.message_id);
+			}
+			else if (packet instanceof SMPPDeliverSMResponse)
+			{
+				print("deliver response(" + packet.error + ") !");
+			}
+			else if (packet instanceof SMPPEnquireLink)
+			{
+				this.connection.writePacket(new SMPPEnquireLinkResponse(packet.sequence));
+			}
+			else if (packet instanceof SMPPUnbind)
+			{
+				logout(new SMPPUnbindResponse(packet.sequence));
+			}
+			else
+				ignore(packet);
+		}
+		
+		private void report(SMPPSubmitSM submit, String msgId)
+			throws Exception
+		{
+			SMPPDeliverSM deliver	= new SMPPDeliverSM(this.sequence.nextInteger());
+			deliver.service_type		= submit.service_type;
+			deliver.source				= new SMPPSMEAddress(submit.destination.ton, submit.destination.npi, submit.destination.address);
+			deliver.destination			= new SMPPSMEAddress(submit.source.ton, submit.source.npi, submit.source.address);
+			// SMSC delivery receipt; registered_delivery 1 makes packParameters() write the receipt text
+			deliver.esm_class			= 0x04;
+			deliver.registered_delivery	= 1;
+			deliver.id					= msgId;
+			deliver.stat				= DELIVERED;
+			deliver.short_message		= submit.short_message;
+			this.connection.writePacket(deliver);
+			
+			print("report(" + DELIVERED + ") of msg_id(" + msgId + ") to " + submit.destination.address + " !");
 		}
 	}
 	

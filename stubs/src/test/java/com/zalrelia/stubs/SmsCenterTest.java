@@ -9,8 +9,10 @@ import com.zalrelia.api.CMPP3API;
 import com.zalrelia.api.CMPPAPI;
 import com.zalrelia.api.CNGPAPI;
 import com.zalrelia.api.MPCPAPI;
+import com.zalrelia.api.SGIPAPI;
 import com.zalrelia.api.SMGPAPI;
 import com.zalrelia.api.SMIASAPI;
+import com.zalrelia.api.SMPPAPI;
 import com.zalrelia.packet.cmpp.CMPP3Deliver;
 import com.zalrelia.packet.cmpp.CMPP3DeliverResponse;
 import com.zalrelia.packet.cmpp.CMPP3Submit;
@@ -27,6 +29,10 @@ import com.zalrelia.packet.mpcp.MPCPDeliver;
 import com.zalrelia.packet.mpcp.MPCPDeliverResponse;
 import com.zalrelia.packet.mpcp.MPCPSubmit;
 import com.zalrelia.packet.mpcp.MPCPSubmitResponse;
+import com.zalrelia.packet.sgip.SGIPReport;
+import com.zalrelia.packet.sgip.SGIPReportResponse;
+import com.zalrelia.packet.sgip.SGIPSubmit;
+import com.zalrelia.packet.sgip.SGIPSubmitResponse;
 import com.zalrelia.packet.smgp.SMGPDeliver;
 import com.zalrelia.packet.smgp.SMGPDeliverResponse;
 import com.zalrelia.packet.smgp.SMGPSubmit;
@@ -35,6 +41,11 @@ import com.zalrelia.packet.smias.SMIASDeliver;
 import com.zalrelia.packet.smias.SMIASDeliverResponse;
 import com.zalrelia.packet.smias.SMIASSubmit;
 import com.zalrelia.packet.smias.SMIASSubmitResponse;
+import com.zalrelia.packet.smpp.SMPPDeliverSM;
+import com.zalrelia.packet.smpp.SMPPDeliverSMResponse;
+import com.zalrelia.packet.smpp.SMPPSMEAddress;
+import com.zalrelia.packet.smpp.SMPPSubmitSM;
+import com.zalrelia.packet.smpp.SMPPSubmitSMResponse;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -214,6 +225,64 @@ public class SmsCenterTest
 		assertArrayEquals(response.msg_id, report.id);
 		assertEquals("DELIVRD", report.stat);
 		assertEquals("13800000000", report.src_term_id);
+	}
+	
+	@Test
+	public void sgip()
+		throws Exception
+	{
+		SGIPAPI api	= new SGIPAPI("0270", "044022", "9999", "333", "PASSWORD");
+		assertTrue(api.connect("127.0.0.1", start("sgip", "333", "PASSWORD")));
+		
+		SGIPSubmit submit	= new SGIPSubmit(api.nextSequence());
+		submit.sp_number			= "9999";
+		submit.user_count			= 1;
+		submit.user_number			= new String[] {"13000000000"};
+		submit.corporation_id		= "044022";
+		submit.service_type			= "HELP";
+		submit.mo_relate_to_mt_flag	= 2;
+		submit.report_flag			= 1;
+		submit.message_content		= TEXT;
+		submit.message_length		= TEXT.length;
+		api.writePacket(submit);
+		
+		SGIPSubmitResponse response	= (SGIPSubmitResponse)api.readPacket();
+		SGIPReport report			= (SGIPReport)api.readPacket();
+		api.writePacket(new SGIPReportResponse(report.sequence));
+		api.close();
+		
+		assertEquals(0, response.result);
+		assertEquals(submit.sequence, response.sequence);
+		assertEquals(submit.sequence, report.submit_sequence_id);
+		assertEquals(0, report.state);
+		assertEquals("13000000000", report.user_number);
+	}
+	
+	@Test
+	public void smpp()
+		throws Exception
+	{
+		SMPPAPI api	= new SMPPAPI("logica", "9999", "333", "PASSWORD");
+		assertTrue(api.connect("127.0.0.1", start("smpp", "333", "PASSWORD")));
+		
+		SMPPSubmitSM submit	= new SMPPSubmitSM(api.nextSequence());
+		submit.service_type			= "HELP";
+		submit.registered_delivery	= 1;
+		submit.source				= new SMPPSMEAddress("9999");
+		submit.destination			= new SMPPSMEAddress("13900000000");
+		submit.short_message		= TEXT;
+		submit.sm_length			= TEXT.length;
+		api.writePacket(submit);
+		
+		SMPPSubmitSMResponse response	= (SMPPSubmitSMResponse)api.readPacket();
+		SMPPDeliverSM report			= (SMPPDeliverSM)api.readPacket();
+		api.writePacket(new SMPPDeliverSMResponse(report.sequence));
+		api.close();
+		
+		assertEquals(0, response.error);
+		assertEquals(response.message_id, report.id);
+		assertEquals("DELIVRD", report.stat);
+		assertEquals("13900000000", report.source.address);
 	}
 	
 	@Test
