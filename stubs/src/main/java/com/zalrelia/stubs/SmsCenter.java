@@ -113,15 +113,16 @@ import java.util.Arrays;
 
 /**
  * Stand-in for the SMS centre (CMPP ISMG, CNGP / SMGP gateway, SGIP SMG, SMPP SMSC, SMIAS / MPCP
- * server) that the api.*API clients log in to; no such centre can be had here. One protocol per run, chosen by
- * argument, on 127.0.0.1 and the given port (default 7890). It speaks through 002's own
- * connection and packet classes: it checks the login digest against the account and password it
- * was started with (built by the same Authenticate class the client uses; SGIP and SMPP send the
- * password itself), answers each submit
- * with a message id it makes, then sends a DELIVRD status report of that id for each destination
- * when the submit asks for one, and answers active tests and the logout.
+ * server) that the api.*API clients log in to; no such centre can be had here. One protocol per
+ * run, chosen by argument, on 127.0.0.1 and the given port (default 7890). It speaks through
+ * 002's own connection and packet classes: it checks the login against the account and password
+ * it was started with (the digest built by the same Authenticate class the client uses; SGIP and
+ * SMPP send the password itself), answers each submit with a message id it makes, then, when the
+ * submit asks for one, sends a DELIVRD status report of that id for each destination on the same
+ * link, and answers active tests and the logout.
  *
- * A protocol is one Link subclass (login and process) plus one line in createLink.
+ * A protocol is one Link subclass (login and process), its name in PROTOCOLS and one line in
+ * createLink.
  */
 public class SmsCenter
 {
@@ -394,8 +395,8 @@ public class SmsCenter
 				print("submit(" + Arrays.toString(submit.dest_terminal_id) + ") result(" + response.result + ") msg_id(" + response.msg_id + ") !");
 				
 				if (response.result == 0 && (submit.registered_delivery & 0x0F) == 1)
-					for (int i = 0; i < submit.dest_usr_tl; i++)
-						report(submit, response.msg_id, submit.dest_terminal_id[i]);
+					for (String destination : submit.dest_terminal_id)
+						report(submit, response.msg_id, destination);
 			}
 			else if (packet instanceof CMPPDeliverResponse)
 			{
@@ -485,8 +486,8 @@ public class SmsCenter
 				print("submit(" + Arrays.toString(submit.dest_term_id) + ") result(" + response.error + ") msg_id(" + Hex.toString(response.msg_id) + ") !");
 				
 				if (response.error == 0 && submit.need_report == 1)
-					for (int i = 0; i < submit.dest_term_id_count; i++)
-						report(submit, response.msg_id, submit.dest_term_id[i]);
+					for (String destination : submit.dest_term_id)
+						report(submit, response.msg_id, destination);
 			}
 			else if (packet instanceof CNGPDeliverResponse)
 			{
@@ -567,8 +568,8 @@ public class SmsCenter
 				print("submit(" + Arrays.toString(submit.dest_term_id) + ") result(" + response.status + ") msg_id(" + Hex.toString(response.msg_id) + ") !");
 				
 				if (response.status == 0 && submit.need_report == 1)
-					for (int i = 0; i < submit.dest_term_id_count; i++)
-						report(submit, response.msg_id, submit.dest_term_id[i]);
+					for (String destination : submit.dest_term_id)
+						report(submit, response.msg_id, destination);
 			}
 			else if (packet instanceof SMGPDeliverResponse)
 			{
@@ -659,8 +660,8 @@ public class SmsCenter
 				
 				// 1: report all status
 				if (response.result == 0 && submit.report_flag == 1)
-					for (int i = 0; i < submit.user_count; i++)
-						report(submit, submit.user_number[i]);
+					for (String destination : submit.user_number)
+						report(submit, destination);
 			}
 			else if (packet instanceof SGIPReportResponse)
 			{
@@ -825,8 +826,8 @@ public class SmsCenter
 				print("submit(" + Arrays.toString(submit.destination_address) + ") result(" + response.error + ") msg_id(" + response.message_id + ") !");
 				
 				if (response.error == 0 && (submit.message_mode & 0x01) == 0x01)
-					for (int i = 0; i < submit.count_of_destination; i++)
-						report(submit, response.message_id, submit.destination_address[i]);
+					for (String destination : submit.destination_address)
+						report(submit, response.message_id, destination);
 			}
 			else if (packet instanceof SMIASDeliverResponse)
 			{
