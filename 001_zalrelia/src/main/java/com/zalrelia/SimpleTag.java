@@ -256,7 +256,7 @@ public class SimpleTag extends XmlElement
 
 						widget.parse(is);
 
-						addElement(widget);
+						addChild(widget);
 					}
 					else
 					{
@@ -298,7 +298,7 @@ public class SimpleTag extends XmlElement
 		{
 			writer.println(">");
 
-			enumeration = getElements();
+			enumeration = getChildren();
 			while (enumeration.hasMoreElements())
 			{
 				SimpleTag	widget = (SimpleTag)enumeration.nextElement();
@@ -352,7 +352,7 @@ public class SimpleTag extends XmlElement
 		{
 			outputBuffer.append(">");
 
-			enumeration = searchElement.getElements();
+			enumeration = searchElement.getChildren();
 			while (enumeration.hasMoreElements())
 			{
 				SimpleTag	widget = (SimpleTag)enumeration.nextElement();

@@ -179,7 +179,7 @@ public class TaskThread extends Thread
      */
     public void putProperties(Properties properties)
     {
-        properties.put("name", HexFormat.toHex(hashCode()));
+        properties.put("name", HexFormat.format(hashCode()));
         properties.put("paused", Boolean.toString(paused));
 
         if ( stats != null )

@@ -8,7 +8,7 @@ import com.zalrelia.SimpleTag;
 import com.zalrelia.SimpleXml;
 import com.zalrelia.Timer;
 import com.zalrelia.message.Message2;
-import com.zalrelia.packet.cmpp.CmppDeliver;
+import com.zalrelia.packet.cmpp.CMPPDeliver;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -47,8 +47,8 @@ public class SimulatorCenter
                     // send the message back: swap the source with the first destination
                     int errorCount = msg.getDestinationCount();
                     if (errorCount > 0) {
-                        String gatewayAddress = msg.getSource();
-                        msg.setSource(msg.getDestination(0));
+                        String gatewayAddress = msg.getSender();
+                        msg.setSender(msg.getDestination(0));
                         msg.setDestination(0, gatewayAddress);
                     }
 
@@ -72,15 +72,15 @@ public class SimulatorCenter
      */
     private void sendDeliver() {
         if (canSubmit()) {
-            CmppDeliver deliver = new CmppDeliver(0);
-            deliver.sourceTerminalId = "13900000000";
-            deliver.destinationId = "9999";
-            deliver.messageFormat = 0;
-            deliver.messageContent = ("Hello World !").getBytes();
+            CMPPDeliver deliver = new CMPPDeliver(0);
+            deliver.src_terminal_id = "13900000000";
+            deliver.destination_id = "9999";
+            deliver.msg_fmt = 0;
+            deliver.msg_content = ("Hello World !").getBytes();
 
             Message2 deliverMessage = new Message2();
-            deliverMessage.getBody().setPacket(deliver);
-            deliverMessage.setTimestamp(HexFormat.format(System.
+            deliverMessage.getContent().setPacket(deliver);
+            deliverMessage.setTime(HexFormat.format(System.
                 currentTimeMillis()));
 
             writeMessage(deliverMessage);

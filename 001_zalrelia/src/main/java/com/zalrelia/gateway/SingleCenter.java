@@ -8,7 +8,7 @@ import com.zalrelia.SimpleTag;
 import com.zalrelia.SimpleXml;
 import com.zalrelia.Timer;
 import com.zalrelia.message.Message2;
-import com.zalrelia.packet.cmpp.CmppSubmit;
+import com.zalrelia.packet.cmpp.CMPPSubmit;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -32,7 +32,7 @@ public class SingleCenter
         gateway = null;
     }
 
-    public Gateway getGateway() {
+    public Gateway gateway() {
         return gateway;
     }
 
@@ -71,7 +71,7 @@ public class SingleCenter
         }
 
         gateway.setCenter(this);
-        gateway.setHomeDirectory(new File(getHomeDirectory(), name));
+        gateway.setDirectory(new File(getHomeDirectory(), name));
         // Config is loaded only after the center and home directory are set.
         gateway.loadConfig(root);
 
@@ -205,7 +205,7 @@ public class SingleCenter
 
     public boolean hasIncoming() {
         if (gateway != null) {
-            return gateway.hasIncoming();
+            return gateway.isReady();
         }
         return false;
     }
@@ -229,7 +229,7 @@ public class SingleCenter
      */
     public void writeMessage(Message2 message) {
         if (gateway != null) {
-            gateway.writeMessage(message);
+            gateway.sendMessage(message);
         }
     }
 
@@ -238,30 +238,30 @@ public class SingleCenter
      */
     private void submitCmpp() {
         if (canSubmit()) {
-            CmppSubmit submit = new CmppSubmit(0);
-            submit.messageId = 1l;
-            submit.registeredDelivery = 1;
-            submit.messageLevel = 1;
-            submit.serviceId = "88888";
-            submit.feeTerminalId = null;
-            submit.feeType = "02";
-            submit.feeCode = "60";
-            submit.validTime = null;
-            submit.atTime = null;
-            submit.feeUserType = 1;
-            submit.sourceId = "6666";
+            CMPPSubmit submit = new CMPPSubmit(0);
+            submit.msg_id = 1l;
+            submit.registered_delivery = 1;
+            submit.priority = 1;
+            submit.service_id = "88888";
+            submit.fee_terminal_id = null;
+            submit.fee_type = "02";
+            submit.fee_code = "60";
+            submit.valid_time = null;
+            submit.at_time = null;
+            submit.fee_user_type = 1;
+            submit.src_terminal_id = "6666";
             // Kept equal to the length of the one-element destination array.
-            submit.destinationCount = 1;
-            submit.destinationIds = new String[] {
+            submit.dest_usr_tl = 1;
+            submit.dest_terminal_id = new String[] {
                 "13900000000"};
-            submit.protocolId = 0;
-            submit.udhIndicator = 0;
-            submit.messageFormat = 0;
-            submit.messageContent = ("Hello World !").getBytes();
+            submit.tp_pid = 0;
+            submit.tp_udhi = 0;
+            submit.msg_fmt = 0;
+            submit.msg_content = ("Hello World !").getBytes();
 
             Message2 message = new Message2();
-            message.getBody().setPacket(submit);
-            message.setTimestamp(HexFormat.format(System.currentTimeMillis()));
+            message.getContent().setPacket(submit);
+            message.setTime(HexFormat.format(System.currentTimeMillis()));
 
             writeMessage(message);
         }
@@ -272,19 +272,19 @@ public class SingleCenter
      */
     private void submitSmpp() {
         if (canSubmit()) {
-            com.zalrelia.packet.smpp.SmppSubmit submit = new
-                com.zalrelia.packet.smpp.SmppSubmit(0);
-            submit.serviceType = null;
-            submit.scheduleDeliveryTime = null;
-            submit.esmClass = 0;
-            submit.sourceAddress.address = "6666";
-            submit.destinationAddress.address = "13900000000";
-            submit.dataCoding = 0;
-            submit.shortMessage = ("Hello World !").getBytes();
+            com.zalrelia.packet.smpp.SMPPSubmitSM submit = new
+                com.zalrelia.packet.smpp.SMPPSubmitSM(0);
+            submit.service_type = null;
+            submit.schedule_delivery_time = null;
+            submit.esm_class = 0;
+            submit.source.address = "6666";
+            submit.destination.address = "13900000000";
+            submit.data_coding = 0;
+            submit.short_message = ("Hello World !").getBytes();
 
             Message2 message = new Message2();
-            message.getBody().setPacket(submit);
-            message.setTimestamp(HexFormat.format(System.currentTimeMillis()));
+            message.getContent().setPacket(submit);
+            message.setTime(HexFormat.format(System.currentTimeMillis()));
 
             writeMessage(message);
         }

@@ -1,13 +1,13 @@
 package com.zalrelia.gateway;
 
 import com.zalrelia.Banner;
-import com.zalrelia.Config;
-import com.zalrelia.ConfigLoader;
+import com.zalrelia.SimpleTag;
+import com.zalrelia.SimpleXml;
 import com.zalrelia.Log;
 import com.zalrelia.Power;
 import com.zalrelia.TimeFormat;
-import com.zalrelia.Timeout;
-import com.zalrelia.message.Message;
+import com.zalrelia.Timer;
+import com.zalrelia.message.Message2;
 import com.zalrelia.message.mime.Address;
 
 import java.io.BufferedReader;
@@ -49,11 +49,11 @@ public class UniwiseSimulator extends SingleCenter {
 			// here stops the center.
 			if (gateway != null
 					&& gateway.isReady()
-					&& gateway.isActive()) {
+					&& gateway.canSubmit()) {
 				
-				Message message = gateway.readMessage();
+				Message2 message = gateway.readMessage();
 				if (message == null) {
-					Log.log("UniwiseSimulator(" + getName()
+					Log.write("UniwiseSimulator(" + getName()
 							+ ").process : " + "fail to read message !",
 							-8935141660703064064L);
 					return false;
@@ -69,7 +69,7 @@ public class UniwiseSimulator extends SingleCenter {
 				writer.close();
 				baos.close();
 				
-				Log.log(baos.toString(), 18014398509481984L);
+				Log.write(baos.toString(), 18014398509481984L);
 			}
 		
 			// The base process then reads again if the gateway is ready, so one pass can consume
@@ -79,11 +79,11 @@ public class UniwiseSimulator extends SingleCenter {
 		} catch (Exception e) {
 
 			// error
-			Log.log("UniwiseSimulator" + "(" + getName()
+			Log.write("UniwiseSimulator" + "(" + getName()
 					+ ").process : " + e.getMessage(),
 					-9223372002495037440L);
 	
-			Log.log("UniwiseSimulator(" + getName()
+			Log.write("UniwiseSimulator(" + getName()
 					+ ").process : " + "unexpected exit !",
 					-9223372002495037440L);
 			
@@ -97,15 +97,15 @@ public class UniwiseSimulator extends SingleCenter {
 	 */
 	public void sendPreSubscriptionNotify() {
 
-		Message message = new Message();
+		Message2 message = new Message2();
 		message.setTime(TimeFormat.format(getTime()));
 		message.setCommand("PreSubscriptionNotify");
 		message.setSpId("200000");
 		message.setServiceId("A9090");
 		
 		// The count is set before the numbers, which are filled by index starting at 0.
-		message.setNumberCount(1);
-		message.setNumber(0, "13800000001");
+		message.setDestinationCount(1);
+		message.setDestination(0, "13800000001");
 		
 		Gateway gateway = gateway();
 		if (gateway != null) {
@@ -115,14 +115,14 @@ public class UniwiseSimulator extends SingleCenter {
 	
 	public void sendSubscriptionCancel() {
 
-		Message message = new Message();
+		Message2 message = new Message2();
 		message.setTime(TimeFormat.format(getTime()));
 		message.setCommand("SubscriptionCancel");
 		message.setSpId("200000");
 		message.setServiceId("A9090");
 		
-		message.setNumberCount(1);
-		message.setNumber(0, "13800000001");
+		message.setDestinationCount(1);
+		message.setDestination(0, "13800000001");
 		
 		Gateway gateway = gateway();
 		if (gateway != null) {
@@ -132,7 +132,7 @@ public class UniwiseSimulator extends SingleCenter {
 	
 	public void sendPushSubmit() {
 
-		Message message = new Message();
+		Message2 message = new Message2();
 		message.setTime(TimeFormat.format(getTime()));
 		// Submit, cancel and query all use this same message ID, so they refer to one push.
 		message.setMessageId("0000000000000001");
@@ -153,7 +153,7 @@ public class UniwiseSimulator extends SingleCenter {
 
 		// The body offers alternatives: plain text first, then HTML. The part count of 2 matches
 		// the two parts added below.
-		com.zalrelia.message.mime.Multipart mimeDeck = message.getBody();
+		com.zalrelia.message.mime.MimeMessage mimeDeck = message.getMimeMessage();
 		mimeDeck.setContentType("multipart/alternative");
 		mimeDeck.setPartCount(2);
 		
@@ -177,7 +177,7 @@ public class UniwiseSimulator extends SingleCenter {
 	
 	public void sendPushCancel() {
 
-		Message message = new Message();
+		Message2 message = new Message2();
 		message.setTime(TimeFormat.format(getTime()));
 		message.setMessageId("0000000000000001");
 		message.setCommand("IMAPPUSHCancel");
@@ -192,7 +192,7 @@ public class UniwiseSimulator extends SingleCenter {
 	
 	public void sendPushQuery() {
 
-		Message message = new Message();
+		Message2 message = new Message2();
 		message.setTime(TimeFormat.format(getTime()));
 		message.setMessageId("0000000000000001");
 		message.setCommand("IMAPPUSHQuery");
@@ -200,9 +200,9 @@ public class UniwiseSimulator extends SingleCenter {
 		message.setServiceId("A9090");
 		
 		// The query covers two numbers, so the count is 2 and the indexes are 0 and 1.
-		message.setNumberCount(2);
-		message.setNumber(0, "13800000001");
-		message.setNumber(1, "13800000002");
+		message.setDestinationCount(2);
+		message.setDestination(0, "13800000001");
+		message.setDestination(1, "13800000002");
 		
 		Gateway gateway = gateway();
 		if (gateway != null) {
@@ -218,7 +218,7 @@ public class UniwiseSimulator extends SingleCenter {
 	public static void main(String[] args) {
 
 		// print banner
-		Banner.print("Uniwise Simulator 1.0");
+		Banner.show("Uniwise Simulator 1.0");
 		
 		// get directory
 		String dir = System.getProperty("user.dir");
@@ -239,7 +239,7 @@ public class UniwiseSimulator extends SingleCenter {
 					"UniwiseSimulator.main : config.xml does not exist !");
 			return;
 		}
-		Config config = ConfigLoader.load(f);
+		SimpleTag config = SimpleXml.loadXml(f);
 		if (config == null) {
 			System.out.println(
 					"UniwiseSimulator.main : fail to load config file !");
@@ -256,25 +256,25 @@ public class UniwiseSimulator extends SingleCenter {
 		// filter log
 		if (args.length > 1) {
 			if (args[1].equals("none")) {
-				Log.setFilter(22517929417375744L);
+				Log.disable(22517929417375744L);
 			}
 		}
 		
  		// initialize power
-		Power.setLevel(config.getInt("\\.power",
+		Power.setPower(config.getInteger("\\.power",
 				4));
-		Power.startup();
+		Power.start();
 		
 		try {
 			
 			// create center
 			UniwiseSimulator center = new UniwiseSimulator();
-			center.setDirectory(new File(dir));
+			center.setHomeDirectory(new File(dir));
 			center.setConfig(config);
-			center.setTimeout(-1);
+			center.setLimit(-1);
 	
 			// initialize
-			Log.log("UniwiseSimulator.main : system startup !",
+			Log.write("UniwiseSimulator.main : system startup !",
 					1152921538966585344L);	
 			if (center.startup()) {
 				
@@ -282,9 +282,9 @@ public class UniwiseSimulator extends SingleCenter {
 				BufferedReader br = new BufferedReader(reader);
 				
 				// 2592000000 ms is 30 days, the longest the simulator runs.
-				Timeout time = new Timeout(2592000000L);	
+				Timer time = new Timer(2592000000L);	
 				while (!time.isExpired() && center.isRunning()) {
-					center.poll();
+					center.runOnce();
 					if (!br.ready()) {
 						// Stdin is checked about every millisecond, so commands are picked up
 						// quickly while the center keeps polling.
@@ -297,40 +297,40 @@ public class UniwiseSimulator extends SingleCenter {
 					if (text == null || text.length() <= 0) {
 						continue;
 					}
-					Log.log("UniwiseSimulator.main : " + text,
+					Log.write("UniwiseSimulator.main : " + text,
 							34359738368L);	
 					// Command names are case-sensitive and must match exactly.
 					if (text.equals("exit")) {
-						Log.log("UniwiseSimulator.main : system exit !",
+						Log.write("UniwiseSimulator.main : system exit !",
 								-9223372002495037440L);	
 						break;
 					} else if (text.equals("Notify")) {
 						center.sendPreSubscriptionNotify();
-						Log.log("UniwiseSimulator.main : "
+						Log.write("UniwiseSimulator.main : "
 								+ "pre_subscription_notify requested !",
 								-9223372002495037440L);	
 					} else if (text.equals("Cancel")) {
 						center.sendSubscriptionCancel();
-						Log.log("UniwiseSimulator.main : "
+						Log.write("UniwiseSimulator.main : "
 								+ "subscription_cancel requested !",
 								-9223372002495037440L);	
 					} else if (text.equals("PushSubmit")) {
 						center.sendPushSubmit();
-						Log.log("UniwiseSimulator.main : "
+						Log.write("UniwiseSimulator.main : "
 								+ "push submit requested !",
 								-9223372002495037440L);	
 					} else if (text.equals("PushCancel")) {
 						center.sendPushCancel();
-						Log.log("UniwiseSimulator.main : "
+						Log.write("UniwiseSimulator.main : "
 								+ "push cancel requested !",
 								-9223372002495037440L);	
 					} else if (text.equals("PushQuery")) {
 						center.sendPushQuery();
-						Log.log("UniwiseSimulator.main : "
+						Log.write("UniwiseSimulator.main : "
 								+ "push query requested !",
 								-9223372002495037440L);	
 					} else {
-						Log.log("UniwiseSimulator.main : "
+						Log.write("UniwiseSimulator.main : "
 								+ "command not supported !",
 								-9223372002495037440L);	
 					}
@@ -340,22 +340,22 @@ public class UniwiseSimulator extends SingleCenter {
 				br.close();
 				
 			} else {
-				Log.log("UniwiseSimulator.main : "
+				Log.write("UniwiseSimulator.main : "
 						+ "fail to startup center !",
 						-9223372002495037440L);	
 			}
 			
 			// shutdown
 			center.shutdown();
-			Log.log("UniwiseSimulator.main : system shutdown !",
+			Log.write("UniwiseSimulator.main : system shutdown !",
 					34359738368L);	
 		} catch (Exception e) {
-			Log.log("UniwiseSimulator.main : " + e.getMessage(),
+			Log.write("UniwiseSimulator.main : " + e.getMessage(),
 					-9223372002495037440L);	
-			Log.log("UniwiseSimulator.main : " + "unexpected exit !",
+			Log.write("UniwiseSimulator.main : " + "unexpected exit !",
 					-9223372002495037440L);	
 		}
-		Power.shutdown();
+		Power.stop();
 		Log.close();
 		
 		// The exit status is always 0, even after a failed startup.

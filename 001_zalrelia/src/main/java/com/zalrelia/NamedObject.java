@@ -1,0 +1,72 @@
+package com.zalrelia;
+
+/**
+ * Named service with a status: 0 stopped, 1 running, 2 broken. A worker thread locks it while it
+ * runs one pass of it (execute), so no two workers run the same object at once.
+ */
+public class NamedObject
+{
+    private String name;
+
+    private volatile int status;
+    private volatile boolean locked;
+
+    public void finalize()
+    {
+        name = null;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setName(String name)
+    {
+        this.name = name;
+    }
+
+    public void setStatus(int status)
+    {
+        this.status = status;
+    }
+
+    public boolean isRunning()
+    {
+        return status == 1;
+    }
+
+    public boolean isLocked()
+    {
+        return locked;
+    }
+
+    public void setLocked(boolean locked)
+    {
+        this.locked = locked;
+    }
+
+    public boolean startup()
+    {
+        status = 1;
+        return true;
+    }
+
+    public void shutdown()
+    {
+        status = 0;
+    }
+
+    /**
+     * One pass; false means broken.
+     */
+    public boolean execute()
+    {
+        return process();
+    }
+
+    protected boolean process()
+    {
+        return true;
+    }
+}
