@@ -5,6 +5,7 @@ import com.zalrelia.log.LogEvent;
 import com.zalrelia.log.PrintLog;
 import com.zalrelia.log.SimpleLog;
 
+import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -12,7 +13,7 @@ import java.io.StringWriter;
  * Log of the gateway framework. A 64-bit mask decides what is written: the top four bits are the
  * severity (exception, alert, warning, information) and the other bits one category each, so an
  * event is written when its mask shares a bit with the enabled mask. The output goes through
- * SimpleLog: the console and the daily file of the working directory.
+ * SimpleLog: the console and the daily file under "logs" of the working directory.
  */
 public class Log
 {
@@ -25,12 +26,19 @@ public class Log
     {
         enabled = mask;
 
+        File directory = new File(System.getProperty("user.dir"), "logs");
+        if ( !directory.isDirectory() && !directory.mkdir() )
+        {
+            System.out.println("Log.initialize : fail to create log directory !");
+            return false;
+        }
+
         if ( !PrintLog.openPrint() )
         {
             return false;
         }
 
-        if ( !FileLog.openFile() )
+        if ( !FileLog.openFile(directory) )
         {
             return false;
         }

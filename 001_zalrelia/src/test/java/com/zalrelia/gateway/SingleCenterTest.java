@@ -54,7 +54,7 @@ public class SingleCenterTest {
         assertEquals(out, 2, count(out, ".run : shutdown !"));
 
         // the daily file log got the same lines, errors marked '#'
-        File[] logs = dir.getRoot().listFiles((d, name) -> name.endsWith(".log"));
+        File[] logs = new File(dir.getRoot(), "logs").listFiles((d, name) -> name.endsWith(".log"));
         assertEquals(1, logs.length);
         String log = new String(Files.readAllBytes(logs[0].toPath()), "US-ASCII");
         assertTrue(log, log.contains("#SingleCenter.main : command not supported !"));
