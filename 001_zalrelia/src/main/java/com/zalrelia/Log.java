@@ -54,7 +54,7 @@ public class Log
         enabled &= ~mask;
     }
 
-    public static void write(String text, long mask)
+    public static synchronized void write(String text, long mask)
     {
         if ( (mask & enabled) == 0 )
         {
