@@ -1,7 +1,7 @@
 package com.zalrelia.gateway;
 
 import com.zalrelia.Banner;
-import com.zalrelia.HexFormat;
+import com.zalrelia.TimeFormat;
 import com.zalrelia.Log;
 import com.zalrelia.Power;
 import com.zalrelia.SimpleTag;
@@ -80,7 +80,7 @@ public class SimulatorCenter
 
             Message2 deliverMessage = new Message2();
             deliverMessage.getContent().setPacket(deliver);
-            deliverMessage.setTime(HexFormat.format(System.
+            deliverMessage.setTime(TimeFormat.format(System.
                 currentTimeMillis()));
 
             writeMessage(deliverMessage);

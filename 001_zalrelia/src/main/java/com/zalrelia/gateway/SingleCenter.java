@@ -1,7 +1,7 @@
 package com.zalrelia.gateway;
 
 import com.zalrelia.Banner;
-import com.zalrelia.HexFormat;
+import com.zalrelia.TimeFormat;
 import com.zalrelia.Log;
 import com.zalrelia.Power;
 import com.zalrelia.SimpleTag;
@@ -261,7 +261,7 @@ public class SingleCenter
 
             Message2 message = new Message2();
             message.getContent().setPacket(submit);
-            message.setTime(HexFormat.format(System.currentTimeMillis()));
+            message.setTime(TimeFormat.format(System.currentTimeMillis()));
 
             writeMessage(message);
         }
@@ -284,7 +284,7 @@ public class SingleCenter
 
             Message2 message = new Message2();
             message.getContent().setPacket(submit);
-            message.setTime(HexFormat.format(System.currentTimeMillis()));
+            message.setTime(TimeFormat.format(System.currentTimeMillis()));
 
             writeMessage(message);
         }
