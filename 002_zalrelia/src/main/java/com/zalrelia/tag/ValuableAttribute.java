@@ -38,10 +38,6 @@ public class ValuableAttribute extends SimpleAttribute {
 		return this.type;
 	}
 
-	public void setType(int type) {
-		this.type = type;
-	}
-
 	public byte getByte(byte defaultValue) {
 		return (byte)getLong(defaultValue);
 	}
