@@ -1,5 +1,7 @@
 package com.zalrelia;
 
+import java.util.Properties;
+
 /**
  * Named service with a status: 0 stopped, 1 running, 2 broken. A worker thread locks it while it
  * runs one pass of it (execute), so no two workers run the same object at once.
@@ -34,6 +36,18 @@ public class NamedObject
     public boolean isRunning()
     {
         return status == 1;
+    }
+
+    /**
+     * Name and status, for reports; subclasses add their own.
+     */
+    public void putProperties(Properties properties)
+    {
+        if ( name != null )
+        {
+            properties.put("name", name);
+        }
+        properties.put("status", Integer.toString(status));
     }
 
     public boolean isLocked()

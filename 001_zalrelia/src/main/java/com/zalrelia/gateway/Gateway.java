@@ -1,18 +1,25 @@
 package com.zalrelia.gateway;
 
+import com.zalrelia.HexFormat;
 import com.zalrelia.Log;
 import com.zalrelia.NamedObject;
 import com.zalrelia.Power;
 import com.zalrelia.SimpleTag;
+import com.zalrelia.collection.cache.MessageQueue;
 import com.zalrelia.message.Message2;
+import com.zalrelia.security.Credentials;
+import com.zalrelia.session.Session;
 
 import java.io.File;
-import java.util.LinkedList;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * Base of the gateways. A gateway runs in the worker threads once started: each pass calls
  * process(). Messages from the center wait in the input queue until the gateway pops them;
- * messages for the center wait in the output queue until the center reads them.
+ * messages for the center wait in the output queue until the center reads them. The credentials
+ * come from the config's authenticate element, and the sessions the gateway opens are kept by id.
  */
 public class Gateway
     extends NamedObject {
@@ -21,8 +28,11 @@ public class Gateway
     private File directory;
     private SimpleTag config;
 
-    private LinkedList inputQueue = new LinkedList();
-    private LinkedList outputQueue = new LinkedList();
+    private MessageQueue inputQueue = new MessageQueue();
+    private MessageQueue outputQueue = new MessageQueue();
+
+    private Hashtable attributes = new Hashtable();
+    private Hashtable sessions = new Hashtable();
 
     protected Gateway(int type, String name) {
         this.type = type;
@@ -45,8 +55,86 @@ public class Gateway
         return config;
     }
 
+    /**
+     * Keeps the config and builds the credentials of its authenticate element.
+     */
     public void loadConfig(SimpleTag config) {
         this.config = config;
+        SimpleTag profile = config.getChild("authenticate");
+        if (profile != null) {
+            Credentials credentials = createCredentials(profile);
+            if (credentials != null) {
+                attributes.put("whoami", credentials);
+            }
+        }
+    }
+
+    /**
+     * Subclass hook: the credentials of an authenticate element.
+     */
+    public Credentials createCredentials(SimpleTag profile) {
+        return null;
+    }
+
+    public Object getAttribute(String key) {
+        return attributes.get(key);
+    }
+
+    public Credentials getCredentials() {
+        return (Credentials) getAttribute("whoami");
+    }
+
+    public MessageQueue getInputQueue() {
+        return inputQueue;
+    }
+
+    public MessageQueue getOutputQueue() {
+        return outputQueue;
+    }
+
+    /**
+     * Subclass hook: a session of a mode, or null for a mode the gateway does not support.
+     */
+    public Session createSession(int id, int mode) {
+        Log.write("Gateway(" + getName() + ").createSession : " +
+                 "unsupported mode " + HexFormat.format(mode) + " !",
+                 -9223372019674906624L);
+        return null;
+    }
+
+    /**
+     * Starts a session with the gateway's session config and keeps it; false if it fails to start.
+     */
+    protected boolean openSession(Session session) {
+        session.setConfig(config != null ? config.getChild("session") : null);
+        if (!session.startup()) {
+            session.shutdown();
+            return false;
+        }
+        sessions.put(new Integer(session.getId()), session);
+        return true;
+    }
+
+    /**
+     * Drops the sessions that stopped, or all of them, shutting each down.
+     */
+    protected void closeSessions(boolean all) {
+        Enumeration e = getSessions();
+        while (e.hasMoreElements()) {
+            Session session = (Session) e.nextElement();
+            if (all || !session.isRunning()) {
+                sessions.remove(new Integer(session.getId()));
+                session.shutdown();
+            }
+        }
+    }
+
+    public Enumeration getSessions() {
+        return new Vector(sessions.values()).elements();
+    }
+
+    public Session getSession(int id) {
+        return (Session) sessions.get(new Integer(id));
     }
 
     /**
@@ -86,18 +174,16 @@ public class Gateway
         Power.unregister(this);
         super.shutdown();
         epilogue();
+        closeSessions(true);
     }
 
     /**
      * Releases what the gateway holds, after shutdown.
      */
     public void destroy() {
-        synchronized (inputQueue) {
-            inputQueue.clear();
-        }
-        synchronized (outputQueue) {
-            outputQueue.clear();
-        }
+        inputQueue.clear();
+        outputQueue.clear();
+        attributes.clear();
         center = null;
         config = null;
     }
@@ -106,9 +192,7 @@ public class Gateway
      * A message is waiting for the center.
      */
     public boolean isReady() {
-        synchronized (outputQueue) {
-            return !outputQueue.isEmpty();
-        }
+        return outputQueue.isReadable();
     }
 
     /**
@@ -122,35 +206,27 @@ public class Gateway
      * The next message for the center, or null.
      */
     public Message2 readMessage() {
-        synchronized (outputQueue) {
-            return outputQueue.isEmpty() ? null : (Message2) outputQueue.removeFirst();
-        }
+        return (Message2) outputQueue.read();
     }
 
     /**
      * Queues a message from the center.
      */
     public void sendMessage(Message2 message) {
-        synchronized (inputQueue) {
-            inputQueue.addLast(message);
-        }
+        inputQueue.write(message);
     }
 
     /**
      * Hands a message from the network to the center.
      */
     public void deliver(Message2 message) {
-        synchronized (outputQueue) {
-            outputQueue.addLast(message);
-        }
+        outputQueue.write(message);
     }
 
     /**
      * The next message from the center, or null.
      */
     public Message2 popMessage() {
-        synchronized (inputQueue) {
-            return inputQueue.isEmpty() ? null : (Message2) inputQueue.removeFirst();
-        }
+        return (Message2) inputQueue.read();
     }
 }

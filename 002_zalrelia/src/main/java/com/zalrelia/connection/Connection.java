@@ -22,4 +22,14 @@ public interface Connection {
 	//-------------------------------------------------------------------------
 	public void setTimeout(long timeout) throws ConnectionException;
 	//-------------------------------------------------------------------------
+	/**
+	 * Sends a line of text to the peer.
+	 */
+	public void send(String text) throws ConnectionException;
+	//-------------------------------------------------------------------------
+	/**
+	 * Sends the text of an object (its toString) to the peer.
+	 */
+	public void send(Object content) throws ConnectionException;
+	//-------------------------------------------------------------------------
 }

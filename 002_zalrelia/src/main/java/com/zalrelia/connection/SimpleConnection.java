@@ -70,4 +70,15 @@ public abstract class SimpleConnection implements Propertisable, Connection {
 		}
 	}
 	//-------------------------------------------------------------------------
+	/**
+	 * A connection that carries packets refuses text; the text connections override both.
+	 */
+	public void send(String text) throws ConnectionException {
+		throw new ConnectionException("unsupported connection");
+	}
+	//-------------------------------------------------------------------------
+	public void send(Object content) throws ConnectionException {
+		send(String.valueOf(content));
+	}
+	//-------------------------------------------------------------------------
 }

@@ -6,7 +6,7 @@ import com.zalrelia.SimpleTag;
 import com.zalrelia.collection.cache.MessageQueue;
 import com.zalrelia.connection.Connection;
 import com.zalrelia.gateway.console.TerminalGateway;
-import com.zalrelia.message.Message;
+import com.zalrelia.message.Message2;
 import com.zalrelia.security.Credentials;
 import com.zalrelia.security.TelnetCredentials;
 import com.zalrelia.session.Session;
@@ -25,7 +25,7 @@ public class TelnetGateway extends TerminalGateway
 				name);
 	}
 
-	public Credentials buildSecurityConfig(SimpleTag tag)
+	public Credentials createCredentials(SimpleTag tag)
 	{
 		TelnetCredentials auth = new TelnetCredentials();
 
@@ -75,7 +75,7 @@ public class TelnetGateway extends TerminalGateway
 				mode));
 	}
 
-	protected boolean saveMessage(Message message,
+	protected boolean saveMessage(Message2 message,
 			Connection connection)
 	{
 		try
@@ -99,7 +99,7 @@ public class TelnetGateway extends TerminalGateway
 
 	public int transmitMessage(Object param)
 	{
-		MessageQueue queue = getMessageQueue();
+		MessageQueue queue = getInputQueue();
 		if (queue == null)
 		{
 			Log.write("TelnetGateway("+getName()+").transmitMessage : "+"transmit queue is null !",
@@ -107,10 +107,10 @@ public class TelnetGateway extends TerminalGateway
 			return(-1);
 		}
 
-		if (queue.isReady() == false)
+		if (queue.isReadable() == false)
 			return(1);
 
-		Message message = (Message)queue.pop();
+		Message2 message = (Message2)queue.read();
 		if (message == null)
 		{
 			Log.write("TelnetGateway("+getName()+").transmitMessage : "+"fail to read message !",

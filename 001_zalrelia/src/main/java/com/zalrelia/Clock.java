@@ -1,0 +1,12 @@
+package com.zalrelia;
+
+/**
+ * The time of the clock, as the time text of the messages.
+ */
+public class Clock
+{
+    public String now()
+    {
+        return TimeFormat.format(System.currentTimeMillis());
+    }
+}
