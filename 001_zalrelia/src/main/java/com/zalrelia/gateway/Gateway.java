@@ -13,6 +13,7 @@ import com.zalrelia.session.Session;
 import java.io.File;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Properties;
 import java.util.Vector;
 
 /**
@@ -127,6 +128,20 @@ public class Gateway
                 session.shutdown();
             }
         }
+    }
+
+    /**
+     * Type, directory and the queues' figures, after the name and status.
+     */
+    public void putProperties(Properties properties) {
+        super.putProperties(properties);
+        properties.put("type", HexFormat.format(type));
+        if (directory != null) {
+            properties.put("directory", directory.getPath());
+        }
+        properties.put("sessions", Integer.toString(sessions.size()));
+        properties.put("input queue", Integer.toString(inputQueue.getSize()));
+        properties.put("output queue", Integer.toString(outputQueue.getSize()));
     }
 
     public Enumeration getSessions() {

@@ -103,7 +103,7 @@ public class ServiceInvoker extends BaseInvoker implements ServiceControl
         if (obj != null)
         {
             Properties p = new Properties();
-            obj.collectProperties(p);
+            obj.putProperties(p);
             return p;
         }
         else

@@ -1,20 +1,20 @@
 package com.zalrelia.invoke;
 
 import com.zalrelia.HexFormat;
-import com.zalrelia.session.Session2;
+import com.zalrelia.session.Session;
 import com.zalrelia.session.packet.AsynchronizeSession;
 import com.zalrelia.session.packet.PacketSession;
 import com.zalrelia.session.stream.StreamSession;
 
 /**
- * Wraps a Session2 and exposes its connection through a ConnectionInfo sub-invoker.
+ * Wraps a Session and exposes its connection through a ConnectionInfo sub-invoker.
  */
 public class SessionInvoker extends ServiceInvoker implements SessionControl
 {
     // my variables
     private ConnectionInfo connectionInfo;
 
-    public SessionInvoker(Session2 session)
+    public SessionInvoker(Session session)
     {
         super(session);
     }
@@ -26,9 +26,9 @@ public class SessionInvoker extends ServiceInvoker implements SessionControl
         connectionInfo = null;
     }
 
-    public Session2 getSession()
+    public Session getSession()
     {
-        return (Session2) getService();
+        return (Session) getService();
     }
 
     public String describe()
@@ -41,27 +41,27 @@ public class SessionInvoker extends ServiceInvoker implements SessionControl
         {
             if (obj instanceof AsynchronizeSession)
             {
-                return obj.getClass().getName() + "/AsynchronizeSession@" + HexFormat.toHex(obj.hashCode());
+                return obj.getClass().getName() + "/AsynchronizeSession@" + HexFormat.format(obj.hashCode());
             }
             else if (obj instanceof PacketSession)
             {
-                return obj.getClass().getName() + "/PacketSession@" + HexFormat.toHex(obj.hashCode());
+                return obj.getClass().getName() + "/PacketSession@" + HexFormat.format(obj.hashCode());
             }
             else if (obj instanceof StreamSession)
             {
-                return obj.getClass().getName() + "/StreamSession@" + HexFormat.toHex(obj.hashCode());
+                return obj.getClass().getName() + "/StreamSession@" + HexFormat.format(obj.hashCode());
             }
-            return obj.getClass().getName() + "@" + HexFormat.toHex(obj.hashCode());
+            return obj.getClass().getName() + "@" + HexFormat.format(obj.hashCode());
         }
         else
         {
-            return getClass().getName() + "@" + HexFormat.toHex(hashCode());
+            return getClass().getName() + "@" + HexFormat.format(hashCode());
         }
     }
 
     public ConnectionView getConnectionView() throws InvocationException
     {
-        Session2 session = getSession();
+        Session session = getSession();
         if (session != null)
         {
             // Rebuilt when the session's connection object changes, so the view never refers to an
