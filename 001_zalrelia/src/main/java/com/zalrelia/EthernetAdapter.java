@@ -99,6 +99,10 @@ public class EthernetAdapter
 
 			if (pos >= 0)
 				return line.substring(pos + poslen).replace(':', '-');
+
+			// the newer net-tools layout: "ether 00:0c:29:3a:4b:5c  txqueuelen 1000  (Ethernet)"
+			if (line.startsWith("ether "))
+				return line.split(" ")[1].replace(':', '-');
 		}
 		else
 			System.out.println("EthernetAdapter.getMACAddress : unknow OS (" + os + ") !");
@@ -125,7 +129,11 @@ public class EthernetAdapter
 			poslen = 10;
 
 			if (pos >= 0)
-				return TextUtils.extractBetween(line, "inet addr", ':', ' ');
+				return Extractor.extractKeyValue(line, "inet addr", ':', ' ');
+
+			// the newer net-tools layout: "inet 192.168.1.10  netmask 255.255.255.0"
+			if (line.startsWith("inet "))
+				return line.split(" ")[1];
 		}
 		else
 			System.out.println("EthernetAdapter.getIPAddress : unknow OS (" + os + ") !");
@@ -170,8 +178,11 @@ public class EthernetAdapter
 
 				macAddress = parseMacAddress(line, os);
 
-				// a MAC address line starts a new adapter; the previous one is kept only if it got an IP address
-				if (macAddress != null && macAddress.length() > 0)
+				// the newer net-tools layout gives the MAC after the addresses, to the adapter its "name: flags=" line started
+				if (adapter != null && adapter.getMacAddress() == null && macAddress != null)
+					adapter.setMacAddress(macAddress);
+				// a MAC address line (or such a "name: flags=" line) starts a new adapter; the previous one is kept only if it got an IP address
+				else if ((macAddress != null && macAddress.length() > 0) || line.indexOf(": flags=") > 0)
 				{
 					if (adapter != null && !adapter.isValid())
 						adapters.removeElement(adapter);

@@ -1,5 +1,8 @@
 package com.zalrelia;
 
+import com.zalrelia.tag.TagNode;
+
+import java.util.Enumeration;
 import java.util.Properties;
 
 /**
@@ -48,6 +51,25 @@ public class NamedObject
             properties.put("name", name);
         }
         properties.put("status", Integer.toString(status));
+    }
+
+    /**
+     * The object's properties as XML, one tuple element a property.
+     */
+    public static String tuplesToXml(NamedObject object)
+    {
+        Properties properties = new Properties();
+        object.putProperties(properties);
+        StringBuffer xml = new StringBuffer();
+        for (Enumeration names = properties.propertyNames(); names.hasMoreElements(); )
+        {
+            String name = (String) names.nextElement();
+            TagNode tuple = new TagNode("tuple");
+            tuple.addAttribute("name", name);
+            tuple.addAttribute("value", properties.getProperty(name));
+            xml.append(tuple.getFullDescription());
+        }
+        return xml.toString();
     }
 
     public boolean isLocked()

@@ -33,7 +33,7 @@ public class TextCipher
         des.setKey(inputBuffer);
         outputBuffer = des.encrypt(key);
         
-        return ByteEncoding.encode(outputBuffer);
+        return com.zalrelia.coder.Base64Coder.encode(outputBuffer);
     }
 
 
@@ -59,7 +59,7 @@ public class TextCipher
         com.zalrelia.security.BlockCipher des = new com.zalrelia.security.BlockCipher();
 
         des.setKey(inputBuffer);
-        outputBuffer = des.decrypt(ByteEncoding.decode(keyText));
+        outputBuffer = des.decrypt(com.zalrelia.coder.Base64Coder.decode(keyText));
 
         // drop the trailing zero padding
         writeCount = 0;

@@ -230,16 +230,13 @@ public class FileQueueCache extends MessageQueue
 
     public void shutdown()
     {
-        // The in-memory queue shuts down first. Without persistent set, clear() then moves every
-        // object still in memory to disk. The counters are written afterwards, so size includes
-        // those objects. Files are deleted only after close, and only when removable.
+        // The in-memory queue shuts down first. clear() then moves every object still in memory
+        // to disk. The counters are written afterwards, so size includes those objects. Files are
+        // deleted only after close, and only when removable.
         super.shutdown();
 
         // clear objects
-        if ( !persistent )
-        {
-            clear();
-        }
+        clear();
 
         try
         {
@@ -504,12 +501,16 @@ public class FileQueueCache extends MessageQueue
     }
 
     /**
-     * Moves every object still in memory to disk. CacheElements are skipped because their data is
-     * still stored there. Urge objects get urge sequences. Output-queue objects are saved before
+     * Moves every object still in memory to disk. CacheElements are not saved again because their
+     * data is still stored there: the output sequences go back to the first of them, so they are
+     * loaded again. Urge objects get urge sequences. Output-queue objects are saved before
      * input-queue ones, so they get lower sequences and are read back first.
      */
     public void clear()
     {
+        boolean rewound = false;
+        boolean urewound = false;
+
         try
         {
             // urge queue
@@ -543,7 +544,20 @@ public class FileQueueCache extends MessageQueue
             {
                 if ( object instanceof CacheElement )
                 {
-                    // loaded from disk, still stored there
+                    // loaded from disk, still stored there: load it again
+                    int sequence = ((Integer) ((CacheElement) object).getIndex().getValue()).intValue();
+                    if ( sequence < 1024*1024*1024 - 1 )
+                    {
+                        outputSequence = rewound ? outputSequence : sequence;
+                        rewound = true;
+                    }
+                    else
+                    {
+                        uoutputSequence = urewound ? uoutputSequence : sequence;
+                        urewound = true;
+                    }
+
+                    size ++;
                 }
                 else
                 {
@@ -784,13 +798,13 @@ public class FileQueueCache extends MessageQueue
         String string = "";
 
         // head
-        string = string + "<queue type=\"file\" size=\"" + getSize() + "\" capacity=\"" + getCapacity() + "\" " + " removable=\"" + (removable ? "true" : "false") + " persistent=\"" + (persistent ? "true" : "false") + "\">";
+        string = string + "<queue type=\"file\" size=\"" + getSize() + "\" capacity=\"" + getCapacity() + "\" " + "removable=\"" + (removable ? "true" : "false") + "\" persistent=\"" + (persistent ? "true" : "false") + "\">";
 
         // hashtree file
         File file = hashTree.getFile();
         if ( file != null )
         {
-            string = string + "< file name=\"" + file.getName() + "\" length=\"" + file.length() + "\"/>";
+            string = string + "<file name=\"" + file.getName() + "\" length=\"" + file.length() + "\"/>";
         }
 
         // input part

@@ -24,11 +24,23 @@ public class MessageQueue extends NamedObject
     protected Flux outputStats = new Flux();
 
     /**
-     * The queue a config describes: attribute capacity, -1 when absent.
+     * The queue a config describes: attribute capacity, -1 when absent. With type="file" it is a
+     * FileQueueCache in the file named after the config element in the directory, with attributes
+     * object_size (bytes a stored object may take, 4096 when absent), removable and persistent.
      */
     public static MessageQueue load(SimpleTag config, File directory)
     {
-        MessageQueue queue = new MessageQueue();
+        MessageQueue queue;
+        if ("file".equals(config.getString("\\.type")))
+        {
+            FileQueueCache cache = new FileQueueCache(new File(directory, config.getName()),
+                    config.getInteger("\\.object_size", 4096));
+            cache.setRemovable(config.getBoolean("\\.removable", false));
+            cache.setPersistent(config.getBoolean("\\.persistent", false));
+            queue = cache;
+        }
+        else
+            queue = new MessageQueue();
         queue.setName(config.getName());
         queue.setCapacity(config.getInteger("\\.capacity", -1));
         return queue;

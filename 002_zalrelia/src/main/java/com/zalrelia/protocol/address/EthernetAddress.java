@@ -257,7 +257,13 @@ public class EthernetAddress
 			int index = response.indexOf("HWaddr");
 			if (index >= 0)
 				macAddress = response.substring(index + 7).replace(':','-');
-			if (macAddress != null && macAddress.length() > 0)
+			// The newer net-tools layout gives "ether 00:0c:29:3a:4b:5c  txqueuelen 1000  (Ethernet)"
+			// after the addresses, so its "name: flags=" line starts the adapter instead.
+			if (response.startsWith("ether "))
+				macAddress = response.split(" ")[1].replace(':','-');
+			if (adapter != null && adapter.getMACAddress() == null && macAddress != null)
+				adapter.setMACAddress(macAddress);
+			else if ((macAddress != null && macAddress.length() > 0) || response.indexOf(": flags=") > 0)
 			{
 				if (adapter != null)
 				{
@@ -278,6 +284,9 @@ public class EthernetAddress
 					if (ipAddress != null && ipAddress.length() > 0)
 						adapter.addIPAddress(ipAddress);
 				}
+				// the newer layout: "inet 192.168.1.10  netmask 255.255.255.0"
+				else if (response.startsWith("inet "))
+					adapter.addIPAddress(response.split(" ")[1]);
 			}
 		}
 		return true;

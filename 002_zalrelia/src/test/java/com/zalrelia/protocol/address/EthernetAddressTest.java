@@ -1,9 +1,9 @@
 package com.zalrelia.protocol.address;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import com.zalrelia.CommandExecutor;
 
@@ -14,26 +14,34 @@ import org.junit.Test;
 
 public class EthernetAddressTest {
     /**
-     * The parser reads the older net-tools layout ("HWaddr", "inet addr:"); newer ifconfig (net-tools
-     * 2.x) prints "ether" and "inet", which it does not read, so the test runs only where the older
-     * layout is printed.
+     * Each adapter with a MAC and an IPv4 address that ifconfig prints, in either net-tools layout
+     * ("HWaddr", "inet addr:" or "ether", "inet"), is listed with them.
      */
     @Test
     public void listsAdaptersOfIfconfig() {
         Vector lines = CommandExecutor.execute("/sbin/ifconfig -a");
-        assumeTrue(System.getProperty("os.name").startsWith("Linux") && lines != null
-            && lines.toString().contains("HWaddr") && lines.toString().contains("inet addr:"));
-        Enumeration adapters = EthernetAddress.getAdapters();
-        assertNotNull(adapters);
-        boolean found = false;
-        while (adapters.hasMoreElements()) {
+        assertNotNull(lines);
+        // a block an interface: its first line starts at the margin
+        String[] blocks = String.join("\n", lines).split("\n(?=\\S)");
+        int expected = 0;
+        for (String block : blocks) {
+            if (block.matches("(?s).*(HWaddr|\\sether) .*") && block.matches("(?s).*\\sinet (addr:)?[0-9].*")) expected++;
+        }
+        int found = 0;
+        for (Enumeration adapters = EthernetAddress.getAdapters(); adapters != null && adapters.hasMoreElements(); ) {
             EthernetAddress adapter = (EthernetAddress) adapters.nextElement();
             if (!adapter.isValid()) continue;
-            found = true;
-            assertTrue(lines.toString().contains(adapter.getMACAddress().replace('-', ':')));
-            assertTrue(lines.toString().contains("inet addr:" + adapter.getIPAddress(0) + " "));
+            found++;
+            String mac = adapter.getMACAddress().replace('-', ':');
+            String ip = adapter.getIPAddress(0);
+            boolean listed = false;
+            for (String block : blocks) {
+                listed |= block.contains(mac) && (block.contains("inet " + ip + " ") || block.contains("inet addr:" + ip + " "));
+            }
+            assertTrue(mac + " " + ip, listed);
         }
-        assertTrue(found);
+        assertTrue(found > 0);
+        assertEquals(expected, found);
     }
 
     /** Same MAC ignoring case and one shared IP; an adapter needs a MAC and an IP to count. */
