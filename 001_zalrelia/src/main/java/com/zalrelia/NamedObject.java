@@ -12,6 +12,7 @@ public class NamedObject
 
     private volatile int status;
     private volatile boolean locked;
+    private int maximumFlux = -1;
 
     public void finalize()
     {
@@ -48,6 +49,14 @@ public class NamedObject
             properties.put("name", name);
         }
         properties.put("status", Integer.toString(status));
+    }
+
+    /**
+     * The most objects a second it should pass; -1 sets no limit.
+     */
+    public void setMaximumFlux(int maximumFlux)
+    {
+        this.maximumFlux = maximumFlux;
     }
 
     public boolean isLocked()

@@ -3,6 +3,7 @@ package com.zalrelia.connection;
 import com.zalrelia.adapter.SimpleAdapter;
 import com.zalrelia.adapter.stream.SocketAdapter;
 import com.zalrelia.adapter.stream.StreamAdapter;
+import com.zalrelia.packet.xmpp.Stanza;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -113,6 +114,22 @@ public class StreamConnection extends RealConnection
             failed = true;
             throw new ConnectionException(e.getMessage());
         }
+    }
+
+    /**
+     * Writes the stanza as XML text.
+     */
+    public void write(Stanza stanza) throws ConnectionException
+    {
+        write(stanza.toXml());
+    }
+
+    /**
+     * A plain stream has no XML reader; XmlStreamConnection reads stanzas.
+     */
+    public Stanza readStanza() throws ConnectionException
+    {
+        throw new ConnectionException("no xml reader on a plain stream");
     }
 
     /**

@@ -4,6 +4,7 @@ import com.zalrelia.NameReader;
 import com.zalrelia.ParsedAttribute;
 import com.zalrelia.SimpleTag;
 import com.zalrelia.StringUtils;
+import com.zalrelia.packet.xmpp.Stanza;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -325,7 +326,7 @@ throws ConnectionException{
                             // The text is decoded as UTF-8, then re-encoded with the platform
                             // default charset.
                             b = s.getBytes();
-                            tag.setData(b);
+                            tag.setValueBytes(b);
                         }
                         readEndTag(tag);
                         break;
@@ -344,6 +345,14 @@ throws ConnectionException{
     }
 
     return(tag);
+}
+
+/**
+ * The next element of the stream as a stanza, null for an element no stanza class reads.
+ */
+public Stanza readStanza()
+throws ConnectionException{
+    return(Stanza.parseStanza(readElement()));
 }
 
 }

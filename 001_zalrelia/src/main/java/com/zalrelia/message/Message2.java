@@ -102,8 +102,16 @@ public class Message2
         this.request = request;
     }
 
+    public boolean isReport() {
+        return report;
+    }
+
     public void setReport(boolean report) {
         this.report = report;
+    }
+
+    public String getStatus() {
+        return status;
     }
 
     public void setStatus(String status) {

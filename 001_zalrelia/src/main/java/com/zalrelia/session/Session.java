@@ -92,6 +92,30 @@ public class Session extends NamedObject
         return isRunning() && isOpen();
     }
 
+    /**
+     * The login data of the session's gateway, its credentials.
+     */
+    public Object getAuthentication()
+    {
+        return gateway.getCredentials();
+    }
+
+    /**
+     * Client sessions log in to their peer as they start; the base has nothing to do.
+     */
+    public boolean login()
+    {
+        return true;
+    }
+
+    /**
+     * Ends the login of the session's user; the base has nothing to do.
+     */
+    public boolean logout()
+    {
+        return true;
+    }
+
     public boolean startup()
     {
         super.startup();

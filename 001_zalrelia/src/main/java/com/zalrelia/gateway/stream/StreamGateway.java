@@ -16,7 +16,8 @@ import java.net.SocketTimeoutException;
 /**
  * Gateway of sessions over stream connections. With a listen element in its config
  * (host and port attributes) it listens there, and each pass accepts a waiting connection as a
- * session the subclass makes for the secure stream mode. Sessions that stopped are dropped.
+ * session the subclass makes for the secure stream mode. Sessions that stopped are dropped, and
+ * each pass the subclass sends on one message of the center (processMessage).
  */
 public class StreamGateway extends Gateway
 {
@@ -37,8 +38,26 @@ public class StreamGateway extends Gateway
         return config != null ? config.getString("\\listen.host") : null;
     }
 
+    /**
+     * Subclass hook at startup: takes over the settings of the config; false aborts.
+     */
+    protected boolean applyConfig()
+    {
+        return true;
+    }
+
+    /**
+     * Subclass hook each pass: sends on a message of the center; false means broken.
+     */
+    protected boolean processMessage()
+    {
+        return true;
+    }
+
     protected boolean prologue()
     {
+        if (!applyConfig())
+            return false;
         SimpleTag config = getConfig();
         if (config == null || config.getChild("listen") == null)
             return super.prologue();
@@ -82,6 +101,8 @@ public class StreamGateway extends Gateway
     protected boolean process()
     {
         closeSessions(false);
+        if (!processMessage())
+            return false;
         if (serverSocket == null)
             return true;
 

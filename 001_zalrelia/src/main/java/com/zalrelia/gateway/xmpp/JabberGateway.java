@@ -5,7 +5,7 @@ import com.zalrelia.HexFormat;
 import com.zalrelia.Log;
 import com.zalrelia.SimpleTag;
 import com.zalrelia.SimpleXml;
-import com.zalrelia.message.Message;
+import com.zalrelia.message.Message2;
 import com.zalrelia.packet.xmpp.Jid;
 import com.zalrelia.packet.xmpp.MessageStanza;
 import com.zalrelia.security.XmppCredentials;
@@ -200,10 +200,10 @@ public class JabberGateway extends XmppGateway
 	{
 		try
 		{
-			if (isReady() == false)
+			if (getInputQueue().isReadable() == false)
 				return(true);
 
-			Message message = popMessage();
+			Message2 message = popMessage();
 			if (message == null)
 			{
 				Log.write("JabberGateway("+getName()+").process : "+"fail to pop message !",
@@ -213,7 +213,7 @@ public class JabberGateway extends XmppGateway
 
 			String text = null;
 			
-			if (message.isDeliveryReport())
+			if (message.isReport())
 			{
 				text = message.getStatus();
 				
@@ -227,7 +227,7 @@ public class JabberGateway extends XmppGateway
 			}
 			else
 			{
-				text = message.getSender().getAddress();
+				text = message.getContent().getText();
 			}
 			
 			if (text == null || text.length() <= 0)
@@ -241,7 +241,7 @@ public class JabberGateway extends XmppGateway
 
 			output.setBody(text);
 
-			String source = message.getSource();
+			String source = message.getSender();
 			
 			if (source == null || source.length() <= 0)
 			{
@@ -273,7 +273,7 @@ public class JabberGateway extends XmppGateway
 			
 			JabberSession session = null;
 			
-			if (message.isDeliveryReport())
+			if (message.isReport())
 				session = findSession(source);
 			else
 				session = findSession(destination);
@@ -283,7 +283,7 @@ public class JabberGateway extends XmppGateway
 				Log.write("JabberGateway("+getName()+").process : "+"destination("+destination+") not online !",
 						2305843026393563136L);
 				
-				if (! message.isDeliveryReport())
+				if (! message.isReport())
 				{
 					//
 					//forward to every session with a logged-in user
@@ -300,6 +300,8 @@ public class JabberGateway extends XmppGateway
 						if (user == null)
 							continue;
 						
+						output = new MessageStanza();
+						output.setBody(text);
 						output.setTo(((JabberSession)session2).getUser().getFullJid());
 						output.setFrom(destination+"@"+((JabberSession)session2).getUser().getHost());
 						

@@ -171,7 +171,7 @@ public class JabberItem
         }
         // Only the bare JID is stored, so any resource part of the packet JID is dropped.
         setJid(itemJid.getBareJid());
-        setNickname(packetItem.getName());
+        setNickname(packetItem.getItemName());
         setSubscription(packetItem.getSubscription());
         setAsk(packetItem.getAsk());
         Enumeration en = packetItem.getGroups();

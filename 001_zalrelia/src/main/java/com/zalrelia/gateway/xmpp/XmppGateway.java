@@ -25,7 +25,7 @@ public class XmppGateway extends ExtendedStreamGateway
 				name);
 	}
 
-	public Credentials buildSecurityConfig(SimpleTag tag)
+	public Credentials createCredentials(SimpleTag tag)
 	{
 		XmppCredentials auth = new XmppCredentials();
 

@@ -22,7 +22,7 @@ public class ErrorElement extends Stanza
   public void readXml(SimpleTag ele)
   {
     super.readXml(ele);
-    setCode(ele.getByte("\\.code", (byte)0));
+    setCode(ele.getInteger("\\.code", 0));
     setMessage(ele.getString("\\message"));
   }
 }

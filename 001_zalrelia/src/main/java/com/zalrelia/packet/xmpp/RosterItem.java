@@ -55,7 +55,7 @@ public class RosterItem extends Stanza
   
   public Enumeration getGroups()
   {
-    return getChildElements("group");
+    return getChildren("group");
   }
   
   public void addGroup(String str)
@@ -70,7 +70,7 @@ public class RosterItem extends Stanza
     setSubscription(ele.getString("\\.subscription"));
     setAsk(ele.getString("\\.ask"));
     
-    Enumeration nodeEnum = ele.getChildrenByName("group");
+    Enumeration nodeEnum = ele.getChildren("group");
     while (nodeEnum.hasMoreElements())
     {
       String group = ((SimpleTag)nodeEnum.nextElement()).getText();

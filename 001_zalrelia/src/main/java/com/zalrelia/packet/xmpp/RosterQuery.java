@@ -18,7 +18,7 @@ public class RosterQuery extends Query
   
   public Enumeration getItems()
   {
-    return getChildElements("item");
+    return getChildren("item");
   }
   
   public void addItem(RosterItem item)

@@ -1,12 +1,12 @@
 package com.zalrelia.packet.xmpp;
 
 import com.zalrelia.Attribute;
-import com.zalrelia.Element;
+import com.zalrelia.XmlElement;
 import com.zalrelia.SimpleTag;
 
 import java.util.Enumeration;
 
-public class Stanza extends Element
+public class Stanza extends XmlElement
 {
   private String type;
   private String id;
@@ -92,21 +92,21 @@ public class Stanza extends Element
       Attribute attr = (Attribute)attrEnum.nextElement();
       if (!attr.isValueEmpty()) strBuf.append(new StringBuffer(" ").append(attr.getName()).append("=\"").append(attr.getValue()).append("\"").toString());
     }
-    if (getChildCount() != 0)
+    if (getElementCount() != 0)
     {
       strBuf.append(">");
       Enumeration childEnum = getChildren();
       while (childEnum.hasMoreElements())
       {
-        Element ele = (Element)childEnum.nextElement();
+        XmlElement ele = (XmlElement)childEnum.nextElement();
         if ((ele instanceof Stanza)) strBuf.append(((Stanza)ele).toXml()); else
-          strBuf.append(ele.getXml());
+          strBuf.append(ele.toXmlString());
       }
       strBuf.append(new StringBuffer("</").append(getName()).append(">").toString());
     }
     else
     {
-      byte[] value = getContentBytes();
+      byte[] value = getValueBytes();
       if ((value != null) && (value.length > 0))
       {
         strBuf.append(">");

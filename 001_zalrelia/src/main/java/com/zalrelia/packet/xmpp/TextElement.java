@@ -27,7 +27,7 @@ public class TextElement extends Stanza
   
   public void setText(String str)
   {
-    setContent(str);
+    super.setText(str);
   }
   
   public void readXml(SimpleTag ele)

@@ -1,15 +1,16 @@
 package com.zalrelia.session.xmpp;
 
+import com.zalrelia.DigitUtils;
 import com.zalrelia.HexFormat;
-import com.zalrelia.IdGenerator;
 import com.zalrelia.Log;
 import com.zalrelia.SimpleTag;
 import com.zalrelia.SimpleXml;
+import com.zalrelia.XmlElement;
 import com.zalrelia.collection.cache.MessageQueue;
 import com.zalrelia.connection.StreamConnection;
 import com.zalrelia.gateway.xmpp.JabberGateway;
-import com.zalrelia.message.Message;
-import com.zalrelia.packet.cmpp.CmppSubmit;
+import com.zalrelia.message.Message2;
+import com.zalrelia.packet.cmpp.CMPPSubmit;
 import com.zalrelia.packet.xmpp.AuthQuery;
 import com.zalrelia.packet.xmpp.BrowseQuery;
 import com.zalrelia.packet.xmpp.ErrorElement;
@@ -50,10 +51,10 @@ public class JabberServer extends JabberSession {
                         -9223372028264841216L);
                 return false;
             }
-            if (!messageQueue.hasItems())
+            if (!messageQueue.isReadable())
                 return true;
             //从队列中获得一条记录
-            Stanza stanza = (Stanza) messageQueue.next();
+            Stanza stanza = (Stanza) messageQueue.read();
             //空
             if (stanza == null) {
                 Log.write("JabberServer(" + getName() + ").transmit : " +
@@ -98,7 +99,7 @@ public class JabberServer extends JabberSession {
             errorElement.setCode(409);
             errorElement.setMessage("Username Conflict");
             iqStanza.setError(errorElement);
-            return false;
+            return true;
         }
         //构建注册的xml配置文件
         config = ((JabberGateway) getGateway()).buildRegisterRequest(user, registerQuery.getPassword());
@@ -128,6 +129,9 @@ public class JabberServer extends JabberSession {
                     -9223372028264841216L);
             return false;
         }
+        //回应可用的认证方式
+        authQuery.addChild(new XmlElement("password"));
+        authQuery.addChild(new XmlElement("digest"));
         iqStanza.setQuery(authQuery);
         return true;
     }
@@ -150,7 +154,7 @@ public class JabberServer extends JabberSession {
             config = ((JabberGateway) getGateway()).buildRegisterRequest(user, authQuery.getPassword());
         }
         //身份认证
-        if (!getCredentials().authenticate(authQuery, HexFormat.format(getSessionId()))) {
+        if (!getCredentials().authenticate(authQuery, HexFormat.format(getId()))) {
             Log.write("JabberServer(" + getName() + ").verifyUser : " +
                     "no such user(" + user.getFullJid() + ") !",
                     -9223372028264841216L);
@@ -446,7 +450,7 @@ public class JabberServer extends JabberSession {
                         return true;
                     }
                     //获取消息内容
-                    byte[] data = messageStanza.getBody().getBytes();
+                    byte[] data = messageStanza.getBody().getValueBytes();
                     //内容不为空
                     if (data != null && data.length > 0) {
                         try {
@@ -596,7 +600,7 @@ public class JabberServer extends JabberSession {
                 setDomain(streamHeader.getTo());
                 StreamHeader response = new StreamHeader();
                 //设置XMPP会话标识符
-                response.setId(HexFormat.format(getSessionId()));
+                response.setId(HexFormat.format(getId()));
                 //设置XMPP流命名空间
                 response.setXmlnsStream(streamHeader.getXmlnsStream());
                 //设置XMPP命名空间
@@ -624,42 +628,45 @@ public class JabberServer extends JabberSession {
 
     //构建CMPP提交报文并通过网关发送
     public void routeMessage(String sourceCode, String destCode, byte[] bytes) {
-        CmppSubmit submit = new CmppSubmit(0);
-        submit.msgId = 1L;
-        submit.registeredDelivery = 1;
-        submit.pkTotal = 1;
+        CMPPSubmit submit = new CMPPSubmit(0);
+        submit.msg_id = 1L;
+        submit.registered_delivery = 1;
+        submit.pk_total = 1;
         //配置
         if (config != null) {
-            submit.srcPrefix = config.getString("\\submit\\prefix");
-            if (submit.srcPrefix != null && submit.srcPrefix.length() > 0) {
-                submit.srcPrefix += sourceCode;
+            submit.src_terminal_id = config.getString("\\submit\\prefix");
+            if (submit.src_terminal_id != null && submit.src_terminal_id.length() > 0) {
+                submit.src_terminal_id += sourceCode;
             }
-            submit.serviceId = config.getString("\\submit\\service_id");
-            submit.feeType = config.getString("\\submit\\fee_type");
-            submit.feeCode = config.getString("\\submit\\fee_code");
+            submit.service_id = config.getString("\\submit\\service_id");
+            submit.fee_type = config.getString("\\submit\\fee_type");
+            submit.fee_code = config.getString("\\submit\\fee_code");
         } else {
-            submit.serviceId = "HELP";
-            submit.feeType = "01";
-            submit.feeCode = "000000";
+            submit.service_id = "HELP";
+            submit.fee_type = "01";
+            submit.fee_code = "000000";
         }
-        submit.feeTerminalId = null;
-        submit.validTime = null;
-        submit.atTime = null;
-        submit.tpUdhi = 1;
-        submit.pkNumber = 1;
-        submit.destTerminalIds = new String[1];
-        submit.destTerminalIds[0] = destCode;
-        submit.msgFmt = 15;
-        submit.msgLevel = 0;
-        submit.feeTerminalType = 0;
-        submit.msgContent = bytes;
+        submit.fee_terminal_id = null;
+        submit.valid_time = null;
+        submit.at_time = null;
+        submit.tp_udhi = 1;
+        submit.pk_number = 1;
+        submit.dest_terminal_id = new String[1];
+        submit.dest_terminal_id[0] = destCode;
+        submit.msg_fmt = 15;
+        submit.priority = 0;
+        submit.msg_content = bytes;
         //消息包
-        Message message = new Message();
-        message.getBody().setPacket(submit);
+        Message2 message = new Message2();
+        message.getContent().setPacket(submit);
+        //消息的地址,中心按它们回复
+        message.setSender(submit.src_terminal_id);
+        message.setDestinationCount(1);
+        message.setDestination(0, destCode);
         //编号由随机前缀与当前系统时间组成
-        message.setId(String.valueOf(IdGenerator.generate(8)) +
+        message.setMessageId(String.valueOf(DigitUtils.randomDigits(8)) +
                 HexFormat.format(System.currentTimeMillis()));
         //发送消息
-        getGateway().sendMessage(message);
+        getGateway().deliver(message);
     }
 }

@@ -40,6 +40,11 @@ public class JabberSession extends XmppSession {
         return user;
     }
 
+    //用户名称,登录用户的Jid
+    public String getUserName() {
+        return user != null ? user.getBareJid() : null;
+    }
+
     //设置服务器域名称
     public void setDomain(String value) {
         domain = value;

@@ -1,10 +1,10 @@
 package com.zalrelia.session.xmpp;
 
-import com.zalrelia.FileUtils;
+import com.zalrelia.FileUtility;
 import com.zalrelia.Log;
 import com.zalrelia.SimpleTag;
 import com.zalrelia.collection.cache.MessageQueue;
-import com.zalrelia.connection.StreamConnection;
+import com.zalrelia.connection.XmlStreamConnection;
 import com.zalrelia.gateway.xmpp.XmppGateway;
 import com.zalrelia.packet.xmpp.Stanza;
 import com.zalrelia.session.stream.StreamSession;
@@ -19,7 +19,7 @@ public class XmppSession extends StreamSession {
     private MessageQueue receiveQueue;
 
     public XmppSession(int id, int protocol, XmppGateway gateway) {
-        super(id, protocol, gateway, new StreamConnection());
+        super(id, protocol, gateway, new XmlStreamConnection());
     }
 
     //获得发送数据队列
@@ -30,7 +30,7 @@ public class XmppSession extends StreamSession {
     //发送xml报文
     public void sendStanza(Stanza stanza) {
         if (transmitQueue != null)
-            transmitQueue.add(stanza);
+            transmitQueue.write(stanza);
     }
 
     //开始服务
@@ -125,7 +125,7 @@ public class XmppSession extends StreamSession {
             return false;
         }
         //会话的监控流速
-        setFlux(getConfig().getInteger("\\.flux", -1));
+        setMaximumFlux(getConfig().getInteger("\\.flux", -1));
         return super.startup();
     }
 
@@ -139,7 +139,7 @@ public class XmppSession extends StreamSession {
         if (receiveQueue != null)
             receiveQueue.shutdown();
         //会话目录删除失败
-        if (!FileUtils.delete(getDirectory()))
+        if (!FileUtility.delete(getDirectory()))
             Log.write("XMPPSession(" + getName() + ").shutdown : " +
                     "fail to delete !",
                     -9223372028264841216L);
