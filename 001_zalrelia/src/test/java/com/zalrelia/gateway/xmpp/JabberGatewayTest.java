@@ -59,7 +59,7 @@ public class JabberGatewayTest {
         File file = new File(System.getProperty("basedir"), "../config/" + type + ".xml");
         String config = new String(Files.readAllBytes(file.toPath()), "UTF-8");
         center = new CenterProcess(dir.getRoot(), "com.zalrelia.gateway.SimulatorCenter",
-            config.replace("port=\"5222\"", "port=\"" + port + "\""));
+            config.replace("port=\"15222\"", "port=\"" + port + "\""));
         center.await("listening on");
     }
 
