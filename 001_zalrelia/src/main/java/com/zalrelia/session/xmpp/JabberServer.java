@@ -653,9 +653,11 @@ public class JabberServer extends JabberSession {
         submit.pk_number = 1;
         submit.dest_terminal_id = new String[1];
         submit.dest_terminal_id[0] = destCode;
+        submit.dest_usr_tl = 1;
         submit.msg_fmt = 15;
         submit.priority = 0;
         submit.msg_content = bytes;
+        submit.msg_length = bytes.length;
         //消息包
         Message2 message = new Message2();
         message.getContent().setPacket(submit);
