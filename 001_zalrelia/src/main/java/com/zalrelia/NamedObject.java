@@ -15,6 +15,7 @@ public class NamedObject
 
     private volatile int status;
     private volatile boolean locked;
+    private int maximumFlux = -1;
 
     public void finalize()
     {
@@ -70,6 +71,14 @@ public class NamedObject
             xml.append(tuple.getFullDescription());
         }
         return xml.toString();
+    }
+
+    /**
+     * The most objects a second it should pass; -1 sets no limit.
+     */
+    public void setMaximumFlux(int maximumFlux)
+    {
+        this.maximumFlux = maximumFlux;
     }
 
     public boolean isLocked()
