@@ -9,4 +9,12 @@ public class Clock
     {
         return TimeFormat.format(System.currentTimeMillis());
     }
+
+    /**
+     * The time of the clock in milliseconds, as the packets carry it.
+     */
+    public long currentTime()
+    {
+        return System.currentTimeMillis();
+    }
 }

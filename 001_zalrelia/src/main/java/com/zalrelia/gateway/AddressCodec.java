@@ -26,6 +26,26 @@ public class AddressCodec {
         return 0;
     }
 
+    /**
+     * The IPv4 address of a host as an int; 0 for none or an unknown host.
+     */
+    public static int encode(String host) {
+        if (host == null) {
+            return 0;
+        }
+        try {
+            byte[] bytes = java.net.InetAddress.getByName(host).getAddress();
+            int address = 0;
+            for (int i = 0; i < bytes.length && i < 4; i++) {
+                address = (address << 8) | (bytes[i] & 0xFF);
+            }
+            return address;
+        }
+        catch (java.io.IOException e) {
+            return 0;
+        }
+    }
+
     public static boolean isValid(int type) {
         for (int i = 0; i < TYPES.length; i++) {
             if (TYPES[i] == type) {

@@ -11,8 +11,10 @@ import com.zalrelia.security.Credentials;
 import com.zalrelia.session.Session;
 
 import java.io.File;
+import java.io.PrintWriter;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Properties;
 import java.util.Vector;
 
 /**
@@ -138,6 +140,20 @@ public class Gateway
     }
 
     /**
+     * The session of a name, or null.
+     */
+    public Session getSession(String name) {
+        Enumeration e = getSessions();
+        while (e.hasMoreElements()) {
+            Session session = (Session) e.nextElement();
+            if (session.getName().equals(name)) {
+                return session;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Subclass hook run at startup, before the gateway runs.
      */
     protected boolean prologue() {
@@ -186,6 +202,27 @@ public class Gateway
         attributes.clear();
         center = null;
         config = null;
+    }
+
+    /**
+     * Subclass hook: the message must not pass; none is forbidden here.
+     */
+    public boolean isForbidden(Message2 message) {
+        return false;
+    }
+
+    /**
+     * Writes the gateway's properties and sessions.
+     */
+    public void dump(PrintWriter pw) {
+        Properties properties = new Properties();
+        putProperties(properties);
+        pw.println("Gateway(" + getName() + ") : " + properties);
+        pw.println("\tinput = " + inputQueue.getSize() + ", output = " + outputQueue.getSize());
+        Enumeration e = getSessions();
+        while (e.hasMoreElements()) {
+            pw.println("\tsession(" + ((Session) e.nextElement()).getName() + ")");
+        }
     }
 
     /**

@@ -4,8 +4,14 @@ import com.zalrelia.message.mime.Address;
 import com.zalrelia.message.mime.MimeMessage;
 import com.zalrelia.message.sms.SmsBody;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
 import java.io.Serializable;
+import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * A message between the center and a gateway: a short message (an SMS body) or a multimedia one
@@ -33,6 +39,47 @@ public class Message2
     private SmsBody content;
     private MimeMessage mimeMessage;
 
+    /**
+     * What the packet gateways keep of a message on its way: the service type it asks for, the
+     * correlation id that pairs it with its report, the id of the report paired with it, times,
+     * the error code (a report's count, or the retries left), links and properties.
+     */
+    private String serviceType;
+    private String correlationId;
+    private String relatedId;
+    private String transmitTag;
+    private String submitTime;
+    private String doneTime;
+    private int errorCode;
+    private int reportCount;
+    private int retryCount = -1;
+    private boolean redundant;
+    private boolean detached;
+    private Vector links = new Vector();
+    private MessageLink linkHead;
+    private Hashtable properties = new Hashtable();
+
+    /**
+     * A copy that shares nothing with the message.
+     */
+    public static Message2 copy(Message2 message) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
+            out.writeObject(message);
+            out.close();
+            return (Message2) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))
+                .readObject();
+        }
+        catch (Exception e) {
+            throw new IllegalStateException("fail to copy message(" + message.getId() + ") : " + e);
+        }
+    }
+
+    public String getId() {
+        return messageId;
+    }
+
     public void setMessageId(String messageId) {
         this.messageId = messageId;
     }
@@ -45,12 +92,44 @@ public class Message2
         this.time = time;
     }
 
+    public String getTime() {
+        return time;
+    }
+
+    public String getSubmitTime() {
+        return submitTime;
+    }
+
+    public void setSubmitTime(String submitTime) {
+        this.submitTime = submitTime;
+    }
+
+    public String getDoneTime() {
+        return doneTime;
+    }
+
+    public void setDoneTime(String doneTime) {
+        this.doneTime = doneTime;
+    }
+
     public void setSpId(String spId) {
         this.spId = spId;
     }
 
     public void setServiceId(String serviceId) {
         this.serviceId = serviceId;
+    }
+
+    public String getServiceType() {
+        return serviceType;
+    }
+
+    public void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
+    }
+
+    public boolean isService(String type) {
+        return type.equals(serviceType);
     }
 
     public String getSender() {
@@ -102,12 +181,136 @@ public class Message2
         this.request = request;
     }
 
+    public boolean isReport() {
+        return report;
+    }
+
     public void setReport(boolean report) {
         this.report = report;
     }
 
+    public String getStatus() {
+        return status;
+    }
+
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    /**
+     * The result its packet carries (the packet's error code); 0 is success.
+     */
+    public int getResult() {
+        return content != null && content.getPacket() != null ? content.getPacket().error : 0;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getReportCount() {
+        return reportCount;
+    }
+
+    public void setReportCount(int reportCount) {
+        this.reportCount = reportCount;
+    }
+
+    /**
+     * The retries a gateway grants when it sends the message again; -1 when not sent again.
+     */
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public boolean isCorrelated() {
+        return correlationId != null;
+    }
+
+    public String getCorrelationId() {
+        return correlationId;
+    }
+
+    public void setCorrelationId(String correlationId) {
+        this.correlationId = correlationId;
+    }
+
+    public void setRelatedId(String relatedId) {
+        this.relatedId = relatedId;
+    }
+
+    public String getTransmitTag() {
+        return transmitTag;
+    }
+
+    public void setTransmitTag(String transmitTag) {
+        this.transmitTag = transmitTag;
+    }
+
+    /**
+     * A message to several destinations stays paired for the reports still to come.
+     */
+    public boolean isKeepable() {
+        return destinations.length > 1;
+    }
+
+    public void setRedundant(boolean redundant) {
+        this.redundant = redundant;
+    }
+
+    /**
+     * The message stands detached from its chain, as the status of its head link.
+     */
+    public void setDetached(boolean detached) {
+        this.detached = detached;
+    }
+
+    public boolean isMultipart() {
+        return links.size() > 1;
+    }
+
+    public int getLinkCount() {
+        return links.size();
+    }
+
+    public MessageLink getLinkAt(int index) {
+        return (MessageLink) links.elementAt(index);
+    }
+
+    public void addLink(MessageLink link) {
+        links.addElement(link);
+    }
+
+    public void insertLink(int index, MessageLink link) {
+        links.insertElementAt(link, index);
+    }
+
+    /**
+     * Takes the first link out of the chain; null without links.
+     */
+    public MessageLink detachHead() {
+        if (links.isEmpty()) {
+            return null;
+        }
+        MessageLink head = (MessageLink) links.elementAt(0);
+        links.removeElementAt(0);
+        return head;
+    }
+
+    public void setLinkHead(MessageLink linkHead) {
+        this.linkHead = linkHead;
+    }
+
+    public void put(String name, Object value) {
+        properties.put(name, value);
     }
 
     public SmsBody getContent() {
@@ -144,6 +347,10 @@ public class Message2
             pw.println("\treport requested");
         }
         print(pw, "status", status);
+        print(pw, "related_id", relatedId);
+        if (!properties.isEmpty()) {
+            pw.println("\tproperties = " + properties);
+        }
         if (content != null) {
             content.print(pw);
         }

@@ -1,5 +1,7 @@
 package com.zalrelia.session;
 
+import java.util.Hashtable;
+
 /**
  * Session types and modes. A session type is 0x0001FFKK, family FF and kind KK; the SECURE bit of
  * a mode marks the server end of a connection the gateway accepted, which checks its peer's login.
@@ -13,6 +15,17 @@ public class SessionRegistry
      */
     public static final int STREAM = 0x00010200;
 
+    /**
+     * IDMP sessions: kind 01 connects out to the peer node, kind 02 is accepted from it.
+     */
+    public static final int IDMP_ONE = 0x00010401;
+    public static final int IDMP_TWO = 0x00010402;
+
+    /**
+     * Live packet sessions by id: serving once started, with their priority flag.
+     */
+    private static Hashtable serving = new Hashtable();
+
     public static boolean isSecure(int mode)
     {
         return (mode & SECURE) != 0;
@@ -24,5 +37,38 @@ public class SessionRegistry
     public static boolean isSupported(int mode)
     {
         return (mode & ~SECURE) == STREAM;
+    }
+
+    public static boolean isIdmpOneType(int mode)
+    {
+        return (mode & ~SECURE) == IDMP_ONE;
+    }
+
+    public static boolean isIdmpTwoType(int mode)
+    {
+        return (mode & ~SECURE) == IDMP_TWO;
+    }
+
+    public static void register(int id, boolean priority)
+    {
+        serving.put(new Integer(id), Boolean.valueOf(priority));
+    }
+
+    public static void unregister(int id)
+    {
+        serving.remove(new Integer(id));
+    }
+
+    public static boolean isServing(int id)
+    {
+        return serving.containsKey(new Integer(id));
+    }
+
+    /**
+     * A priority session counts half in its gateway's queue length.
+     */
+    public static boolean isPriority(int id)
+    {
+        return Boolean.TRUE.equals(serving.get(new Integer(id)));
     }
 }

@@ -63,6 +63,17 @@ public class PacketAddress extends RemoteAddress {
     private String sessionUser;
 
     /**
+     * Gateway fields the 001 packet gateways set: the gateway name, its encoded host, its type
+     * code, a routing tag (a session name) and the id of the request in the transmitted cache.
+     * They are not part of the external form.
+     */
+    private String gateway;
+    private int remoteHost;
+    private int type;
+    private String tag;
+    private int id;
+
+    /**
      * Constructor.
      */
     public PacketAddress() {
@@ -267,6 +278,36 @@ public class PacketAddress extends RemoteAddress {
         sequence = number;
     }
 
+    public void setGateway(String gateway) {
+        this.gateway = gateway;
+    }
+
+    public void setRemoteHost(int host) {
+        remoteHost = host;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    /**
+     * The name of the session a request must go through; null to let the gateway choose.
+     */
+    public String getTag() {
+        return tag;
+    }
+
+    /**
+     * The index of the request in its gateway's transmitted cache, which its response carries back.
+     */
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
     /**
      * The writeExternal method is responsible for writing the state of the object for its
      * particular class so that the corresponding readExternal method can restore it.
@@ -393,6 +434,10 @@ public class PacketAddress extends RemoteAddress {
         int sequence = bp.getSequence();
         if (sequence != 0X00) {
             printWriter.println("\tsequence = 0x" + Hex.toString(sequence));
+        }
+        if (bp.gateway != null) {
+            printWriter.println("\tgateway = \"" + bp.gateway + "\" type = 0x" + Hex.toString(bp.type) +
+                    " remoteHost = 0x" + Hex.toString(bp.remoteHost) + " id = " + bp.id);
         }
     }
 

@@ -5,8 +5,8 @@ import com.zalrelia.HexFormat;
 import com.zalrelia.Log;
 import com.zalrelia.SimpleTag;
 import com.zalrelia.gateway.packet.PacketGateway;
-import com.zalrelia.message.ShortMessage;
-import com.zalrelia.packet.BasePacket;
+import com.zalrelia.message.Message2;
+import com.zalrelia.packet.Packet2;
 import com.zalrelia.packet.idmp.IdmpAck;
 import com.zalrelia.packet.idmp.IdmpCancel;
 import com.zalrelia.packet.idmp.IdmpCancelRequest;
@@ -30,6 +30,7 @@ import com.zalrelia.session.idmp.IdmpSessionOne;
 import com.zalrelia.session.idmp.IdmpSessionTwo;
 
 import java.io.File;
+import java.util.Enumeration;
 
 /**
  * IDMP 自定义协议网关。<p>
@@ -39,6 +40,8 @@ import java.io.File;
  */
 public class IdmpGateway extends PacketGateway
 {
+    private long nextConnect;
+
     /**
      * 初始化网关名称和类别。<p>
      * 
@@ -99,18 +102,59 @@ public class IdmpGateway extends PacketGateway
         if (SessionRegistry.isIdmpOneType(sessionType))
         {
             session = new IdmpSessionOne(sessionID,sessionType,this);
-            String fileName = HexFormat.toHex(sessionID);
+            String fileName = HexFormat.format(sessionID);
             session.setFile(new File(getDirectory(),fileName));
             return session;
         }
         else if (SessionRegistry.isIdmpTwoType(sessionType))
         {
             session = new IdmpSessionTwo(sessionID,sessionType,this);
-            String fileName = HexFormat.toHex(sessionID);
+            String fileName = HexFormat.format(sessionID);
             session.setFile(new File(getDirectory(),fileName));
             return session;
         }
         else return super.createSession(sessionID,sessionType);
+    }
+
+    /**
+     * The peer nodes that connect to the listen address get the accepting session role.
+     */
+    protected int getAcceptMode()
+    {
+        return SessionRegistry.IDMP_TWO | SessionRegistry.SECURE;
+    }
+
+    /**
+     * With a connect element in the config, keeps a session connected out to the peer node there,
+     * trying again every 5 seconds while it is down.
+     */
+    protected boolean process()
+    {
+        SimpleTag config = getConfig();
+        if (config != null && config.getChild("connect") != null && !isConnected() &&
+                System.currentTimeMillis() >= nextConnect)
+        {
+            nextConnect = System.currentTimeMillis() + 5000L;
+            Session session = createSession(nextSessionId(), SessionRegistry.IDMP_ONE);
+            if (session == null || !openSession(session))
+            {
+                Log.write("IDMPGateway(" + getName() + ").process : fail to connect !",
+                        2305843026393563136L);
+            }
+        }
+        return super.process();
+    }
+
+    private boolean isConnected()
+    {
+        Enumeration sessions = getSessions();
+        while (sessions.hasMoreElements())
+        {
+            Session session = (Session) sessions.nextElement();
+            if (SessionRegistry.isIdmpOneType(session.getMode()) && session.isRunning())
+                return true;
+        }
+        return false;
     }
 
     /**
@@ -123,7 +167,7 @@ public class IdmpGateway extends PacketGateway
      * @param message 消息对象
      * @return 请求包
      */
-    public BasePacket createRequest(ShortMessage message)
+    public Packet2 createRequest(Message2 message)
     {
         if (message.isReport()) return null;
 
@@ -197,9 +241,9 @@ public class IdmpGateway extends PacketGateway
      * @param request 请求包
      * @return 响应包
      */
-    public BasePacket createResponse(BasePacket request)
+    public Packet2 createResponse(Packet2 request)
     {
-        BasePacket response = null;
+        Packet2 response = null;
 
         IdmpPacket idmp = (IdmpPacket)request;
         switch (idmp.command)

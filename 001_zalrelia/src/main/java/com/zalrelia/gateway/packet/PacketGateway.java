@@ -17,7 +17,7 @@ import com.zalrelia.message.Message2;
 import com.zalrelia.message.sms.SmsBody;
 import com.zalrelia.packet.Packet2;
 import com.zalrelia.packet.PacketAddress;
-import com.zalrelia.session.Session2;
+import com.zalrelia.session.Session;
 import com.zalrelia.session.SessionRegistry;
 import com.zalrelia.session.packet.PacketSession;
 
@@ -52,6 +52,11 @@ public class PacketGateway extends StreamGateway {
 	 */
 	private Packet2 pendingRequest = null;
 	private Packet2 pendingResponse = null;
+
+	/**
+	 * Slot 1 of getFilter, made from the filter element of the config.
+	 */
+	private WordFilter wordFilter ;
 
 	public PacketGateway(int type,String name) {
 		super(type,name);
@@ -120,12 +125,12 @@ public class PacketGateway extends StreamGateway {
 	public int getQueueLength() {
 		int length,partial ;
 		Enumeration enumeration ;
-		Session2 session ;
+		Session session ;
 		PacketSession pSession ;
 		length = 0 ;
 		enumeration = getSessions() ;
 		while(enumeration.hasMoreElements()) {
-			session = (Session2)(enumeration.nextElement()) ;
+			session = (Session)(enumeration.nextElement()) ;
 			if((session instanceof PacketSession) == false) {
 				continue ;
 			}
@@ -258,19 +263,19 @@ public class PacketGateway extends StreamGateway {
 	 */
 	protected boolean checkRunning() {
 		if(transmittedCache.isRunning() == false) {
-			Log.log("PacketGateway(" + getName() + ").routine : " + "transmitted cache stopped unexpectedly !",-9223372019674906624L) ;
+			Log.write("PacketGateway(" + getName() + ").routine : " + "transmitted cache stopped unexpectedly !",-9223372019674906624L) ;
 			return(false) ;
 		}
 		if(receivedCache.isRunning() == false) {
-			Log.log("PacketGateway(" + getName() + ").routine : " + "received cache stopped unexpectedly !",-9223372019674906624L) ;
+			Log.write("PacketGateway(" + getName() + ").routine : " + "received cache stopped unexpectedly !",-9223372019674906624L) ;
 			return(false) ;
 		}
 		if(transmitter.isRunning() == false) {
-			Log.log("PacketGateway(" + getName() + ").routine : " + "transmitter stopped unexpectedly !",-9223372019674906624L) ;
+			Log.write("PacketGateway(" + getName() + ").routine : " + "transmitter stopped unexpectedly !",-9223372019674906624L) ;
 			return(false) ;
 		}
 		if(receiver.isRunning() == false) {
-			Log.log("PacketGateway(" + getName() + ").routine : " + "receiver stopped unexpectedly !",-9223372019674906624L) ;
+			Log.write("PacketGateway(" + getName() + ").routine : " + "receiver stopped unexpectedly !",-9223372019674906624L) ;
 			return(false) ;
 		}
 		return(super.checkRunning()) ;
@@ -281,10 +286,10 @@ public class PacketGateway extends StreamGateway {
 	 */
 	protected boolean offerToSession(Packet2 req) {
 		Enumeration enumeration ;
-		Session2 session ;
+		Session session ;
 		enumeration = getSessions() ;
 		while(enumeration.hasMoreElements()) {
-			session = (Session2)(enumeration.nextElement()) ;
+			session = (Session)(enumeration.nextElement()) ;
 			if((session instanceof PacketSession) == false) {
 				continue ;
 			}
@@ -296,7 +301,7 @@ public class PacketGateway extends StreamGateway {
 		return(false) ;
 	}
 
-	private boolean canAccept(Session2 session,Packet2 req) {
+	private boolean canAccept(Session session,Packet2 req) {
 		if(session.isOpen() == false) {
 			return(false) ;
 		}
@@ -312,13 +317,13 @@ public class PacketGateway extends StreamGateway {
 	private PacketSession selectLeastBusySession(Packet2 req) {
 		int idle ;
 		Enumeration enumeration ;
-		Session2 session ;
+		Session session ;
 		PacketSession target ;
 		idle = Integer.MAX_VALUE ;
 		target = null ;
 		enumeration = getSessions() ;
 		while(enumeration.hasMoreElements()) {
-			session = (Session2)(enumeration.nextElement()) ;
+			session = (Session)(enumeration.nextElement()) ;
 			if(session == null) {
 				continue ;
 			}
@@ -336,6 +341,23 @@ public class PacketGateway extends StreamGateway {
 	}
 
 	/**
+	 * A request that timed out with no session is sent again or given up, unless the config has
+	 * miscellaneas\do_not_retry: then it stays pending.
+	 */
+	protected boolean isRetryEnabled() {
+		SimpleTag config ;
+		config = getConfig() ;
+		return((config == null) || (config.getChild("\\miscellaneas\\do_not_retry") == null)) ;
+	}
+
+	/**
+	 * The input queue has room to take a timed-out request's message back.
+	 */
+	protected boolean release() {
+		return(getInputQueue().isWritable()) ;
+	}
+
+	/**
 	 * Called after a request timed out with no session. The message's error code decides the
 	 * outcome: below 0 it is resent with retry count 1, above 0 with the code minus 1, and at 0 it
 	 * is given up.
@@ -348,7 +370,7 @@ public class PacketGateway extends StreamGateway {
 		try {
 			message = getTransmitted(index) ;
 			if(message == null) {
-				Log.log("PacketGateway(" + getName() + ").retryMessage : " + "fail to get transmitted message !",-9223372019674906624L) ;
+				Log.write("PacketGateway(" + getName() + ").retryMessage : " + "fail to get transmitted message !",-9223372019674906624L) ;
 				return(false) ;
 			}
 			if(transmitter != null) {
@@ -356,11 +378,11 @@ public class PacketGateway extends StreamGateway {
 			}
 			if(message.getErrorCode() < 0) {
 				message.setRetryCount(1) ;
-				transmit(message) ;
+				sendMessage(message) ;
 			}
 			else if(message.getErrorCode() > 0) {
 				message.setRetryCount(message.getErrorCode() - 1) ;
-				transmit(message) ;
+				sendMessage(message) ;
 			}
 			else {
 				message.setRetryCount(-1) ;
@@ -381,14 +403,14 @@ public class PacketGateway extends StreamGateway {
 					deliver(message) ;
 				}
 				else {
-					Log.log("PacketGateway(" + getName() + ").retryMessage : " + "message(" + message.getId() + ") was discarded !",-9223372019674906624L) ;
+					Log.write("PacketGateway(" + getName() + ").retryMessage : " + "message(" + message.getId() + ") was discarded !",-9223372019674906624L) ;
 				}
 			}
 			return(true) ;
 		}
 		catch(Exception exception) {
-			Log.log("PacketGateway(" + getName() + ").retryMessage : " + exception.getMessage(),-9223372019674906624L) ;
-			Log.log("PacketGateway(" + getName() + ").retryMessage : " + "unexpected !",-9223372019674906624L) ;
+			Log.write("PacketGateway(" + getName() + ").retryMessage : " + exception.getMessage(),-9223372019674906624L) ;
+			Log.write("PacketGateway(" + getName() + ").retryMessage : " + "unexpected !",-9223372019674906624L) ;
 			return(false) ;
 		}
 	}
@@ -405,14 +427,14 @@ public class PacketGateway extends StreamGateway {
 		if((receiver.canRead()) && (pendingResponse == null)) {
 			pendingResponse = receiver.read() ;
 			if(pendingResponse == null) {
-				Log.log("PacketGateway(" + getName() + ").process : " + "fail to read packet from receiver !",-9223372019674906624L) ;
+				Log.write("PacketGateway(" + getName() + ").process : " + "fail to read packet from receiver !",-9223372019674906624L) ;
 				return(false) ;
 			}
 		}
 		if((transmitter.canSend()) && (pendingRequest == null)) {
 			pendingRequest = transmitter.take() ;
 			if(pendingRequest == null) {
-				Log.log("PacketGateway(" + getName() + ").process : " + "fail to read packet from transmitter !",-9223372019674906624L) ;
+				Log.write("PacketGateway(" + getName() + ").process : " + "fail to read packet from transmitter !",-9223372019674906624L) ;
 				return(false) ;
 			}
 			// The request gets 60000 ms from the moment it is taken. The deadline matters only
@@ -422,13 +444,13 @@ public class PacketGateway extends StreamGateway {
 		if(pendingResponse != null) {
 			packetAddress = pendingResponse.getAddress() ;
 			if(packetAddress == null) {
-				Log.log("PacketGateway(" + getName() + ").process : " + "null address of response packet !",-9223372019674906624L) ;
+				Log.write("PacketGateway(" + getName() + ").process : " + "null address of response packet !",-9223372019674906624L) ;
 				return(false) ;
 			}
-			sessionId = packetAddress.getSessionId() ;
+			sessionId = packetAddress.getSessionID() ;
 			pSession = (PacketSession)(getSession(sessionId)) ;
 			if(pSession == null) {
-				Log.log("PacketGateway(" + getName() + ").process : " + "fail to get specified session !",-9223372019674906624L) ;
+				Log.write("PacketGateway(" + getName() + ").process : " + "fail to get specified session !",-9223372019674906624L) ;
 				// A response whose session no longer exists is dropped. One whose session is not
 				// ready stays pending.
 				pendingResponse = null ;
@@ -436,7 +458,7 @@ public class PacketGateway extends StreamGateway {
 			else {
 				if(pSession.isReady() == true) {
 					if(pSession.write(pendingResponse) == false) {
-						Log.log("PacketGateway(" + getName() + ").process : " + "fail to write response packet !",-9223372019674906624L) ;
+						Log.write("PacketGateway(" + getName() + ").process : " + "fail to write response packet !",-9223372019674906624L) ;
 						return(false) ;
 					}
 					pendingResponse = null ;
@@ -450,12 +472,12 @@ public class PacketGateway extends StreamGateway {
 			pSession = null ;
 			packetAddress = pendingRequest.getAddress() ;
 			if(packetAddress != null) {
-				sessionId = packetAddress.getSessionId() ;
+				sessionId = packetAddress.getSessionID() ;
 				if(sessionId > 0) {
 					mode = 1 ;
 					pSession = (PacketSession)(getSession(sessionId)) ;
 					if(pSession == null) {
-						Log.log("PacketGateway(" + getName() + ").process : " + "session id(" + sessionId + ") not found !",2305843026393563136L) ;
+						Log.write("PacketGateway(" + getName() + ").process : " + "session id(" + sessionId + ") not found !",2305843026393563136L) ;
 					}
 				}
 				id = packetAddress.getTag() ;
@@ -474,7 +496,7 @@ public class PacketGateway extends StreamGateway {
 				// toward the timeout path.
 				if(pSession.isAvailable() == true) {
 					if(pSession.write(pendingRequest) == false) {
-						Log.log("PacketGateway(" + getName() + ").process : " + "fail to write request packet !",-9223372019674906624L) ;
+						Log.write("PacketGateway(" + getName() + ").process : " + "fail to write request packet !",-9223372019674906624L) ;
 						return(false) ;
 					}
 					pSession.flush() ;
@@ -483,7 +505,7 @@ public class PacketGateway extends StreamGateway {
 			}
 			else {
 				if(pendingRequest.isTimeout() == true) {
-					Log.log("PacketGateway(" + getName() + ").process : " + "request packet is timeout !",2305843026393563136L) ;
+					Log.write("PacketGateway(" + getName() + ").process : " + "request packet is timeout !",2305843026393563136L) ;
 					// With retry disabled, or when release fails, the timed-out request stays
 					// pending and is checked again on the next pass.
 					if(isRetryEnabled() == true) {
@@ -493,11 +515,11 @@ public class PacketGateway extends StreamGateway {
 							pendingRequest.setTimeout(0L) ;
 							packetAddress = pendingRequest.getAddress() ;
 							if(packetAddress == null) {
-								Log.log("PacketGateway(" + getName() + ").process : " + "packet address is null !",-9223372019674906624L) ;
+								Log.write("PacketGateway(" + getName() + ").process : " + "packet address is null !",-9223372019674906624L) ;
 								return(false) ;
 							}
 							if(retryMessage(packetAddress.getId()) == false) {
-								Log.log("PacketGateway(" + getName() + ").process : " + "fail to retry message !",-9223372019674906624L) ;
+								Log.write("PacketGateway(" + getName() + ").process : " + "fail to retry message !",-9223372019674906624L) ;
 								return(false) ;
 							}
 							pendingRequest = null ;
@@ -514,7 +536,7 @@ public class PacketGateway extends StreamGateway {
 	 * transmitter and receiver in that order. A failure returns at once and leaves the parts
 	 * already started running.
 	 */
-	protected boolean prepare() {
+	protected boolean prologue() {
 		File rDirectory,tDirectory ;
 		SimpleTag config,subConfig ;
 		int tRetry,rRetry ;
@@ -522,20 +544,20 @@ public class PacketGateway extends StreamGateway {
 		rDirectory = new File(getDirectory(),"receive") ;
 		if(rDirectory.exists() == false) {
 			if(rDirectory.mkdir() == false) {
-				Log.log("PacketGateway(" + getName() + ").prologue : " + "fail to create receive directory !",-9223372019674906624L) ;
+				Log.write("PacketGateway(" + getName() + ").prologue : " + "fail to create receive directory !",-9223372019674906624L) ;
 				return(false) ;
 			}
 		}
 		tDirectory = new File(getDirectory(),"transmit") ;
 		if(tDirectory.exists() == false) {
 			if(tDirectory.mkdir() == false) {
-				Log.log("PacketGateway(" + getName() + ").prologue : " + "fail to create transmit directory !",-9223372019674906624L) ;
+				Log.write("PacketGateway(" + getName() + ").prologue : " + "fail to create transmit directory !",-9223372019674906624L) ;
 				return(false) ;
 			}
 		}
 		config = getConfig() ;
 		if(config == null) {
-			Log.log("PacketGateway(" + getName() + ").prologue : " + "null config !",-9223372019674906624L) ;
+			Log.write("PacketGateway(" + getName() + ").prologue : " + "null config !",-9223372019674906624L) ;
 			return(false) ;
 		}
 		matchReport = true ;
@@ -544,7 +566,7 @@ public class PacketGateway extends StreamGateway {
 		}
 		subConfig = config.getChildElement("\\transmit\\index") ;
 		if(subConfig == null) {
-			Log.log("PacketGateway(" + getName() + ").prologue : " + "no config for transmitted cache !",-9223372019674906624L) ;
+			Log.write("PacketGateway(" + getName() + ").prologue : " + "no config for transmitted cache !",-9223372019674906624L) ;
 			return(false) ;
 		}
 		tRetry = config.getInteger("\\transmit.retry",0) ;
@@ -552,53 +574,53 @@ public class PacketGateway extends StreamGateway {
 		tTimeout = config.getLong("\\transmit\\index.timeout",0L) * 1000L ;
 		transmittedCache = MessageCache.open(tDirectory,subConfig) ;
 		if(transmittedCache == null) {
-			Log.log("PacketGateway(" + getName() + ").prologue : " + "fail to load transmitted cache !",-9223372019674906624L) ;
+			Log.write("PacketGateway(" + getName() + ").prologue : " + "fail to load transmitted cache !",-9223372019674906624L) ;
 			return(false) ;
 		}
 		subConfig = config.getChildElement("\\receive\\index") ;
 		if(subConfig == null) {
-			Log.log("PacketGateway(" + getName() + ").preprocess : " + "no config for received cache !",-9223372019674906624L) ;
+			Log.write("PacketGateway(" + getName() + ").preprocess : " + "no config for received cache !",-9223372019674906624L) ;
 			return(false) ;
 		}
 		rRetry = config.getInteger("\\receive.retry",0) ;
 		rTimeout = config.getLong("\\receive\\index.timeout",0L) * 1000L ;
 		receivedCache = MessageCache.open(rDirectory,subConfig) ;
 		if(receivedCache == null) {
-			Log.log("PacketGateway(" + getName() + ").prologue : " + "fail to load received cache !",-9223372019674906624L) ;
+			Log.write("PacketGateway(" + getName() + ").prologue : " + "fail to load received cache !",-9223372019674906624L) ;
 			return(false) ;
 		}
 		// Caches start before transmitter and receiver, so these always find their caches running.
 		transmittedCache.setName(getName() + ".transmittedCache") ;
 		if(transmittedCache.start() == false) {
-			Log.log("PacketGateway(" + getName() + ").prologue : " + "fail to startup transmitted cache !",-9223372019674906624L) ;
+			Log.write("PacketGateway(" + getName() + ").prologue : " + "fail to startup transmitted cache !",-9223372019674906624L) ;
 			return(false) ;
 		}
 		receivedCache.setName(getName() + ".receivedCache") ;
 		if(receivedCache.start() == false) {
-			Log.log("PacketGateway(" + getName() + ").prologue : " + "fail to startup received cache !",-9223372019674906624L) ;
+			Log.write("PacketGateway(" + getName() + ").prologue : " + "fail to startup received cache !",-9223372019674906624L) ;
 			return(false) ;
 		}
 		transmitter.setRetry(tRetry) ;
 		transmitter.setTimeout(tTimeout) ;
 		if(transmitter.start() == false) {
-			Log.log("PacketGateway(" + getName() + ").prologue : " + "fail to startup transmitter !",-9223372019674906624L) ;
+			Log.write("PacketGateway(" + getName() + ").prologue : " + "fail to startup transmitter !",-9223372019674906624L) ;
 			return(false) ;
 		}
 		receiver.setRetry(rRetry) ;
 		receiver.setTimeout(rTimeout) ;
 		if(receiver.start() == false) {
-			Log.log("PacketGateway(" + getName() + ").prologue : " + "fail to startup receiver !",-9223372019674906624L) ;
+			Log.write("PacketGateway(" + getName() + ").prologue : " + "fail to startup receiver !",-9223372019674906624L) ;
 			return(false) ;
 		}
-		return(super.prepare());
+		return(super.prologue());
 	}
 
 	/**
 	 * Stops transmitter and receiver before the caches they use, the reverse of the start order in
 	 * prepare.
 	 */
-	protected void flushCaches() {
-		super.flushCaches() ;
+	protected void epilogue() {
+		super.epilogue() ;
 		transmitter.stop() ;
 		receiver.stop() ;
 		if(transmittedCache != null) {
@@ -611,13 +633,13 @@ public class PacketGateway extends StreamGateway {
 	}
 	
 	protected Packet2 createRequest(Message2 m) {
-		Log.log("PacketGateway(" + getName() + ").getRequest : " + "function not supported !",-9223372019674906624L) ;
+		Log.write("PacketGateway(" + getName() + ").getRequest : " + "function not supported !",-9223372019674906624L) ;
 		return(null) ;
 	}
 
 	protected boolean bindRequest(Message2 m,Packet2 req) {
 		SmsBody body ;
-		body = m.getBody() ;
+		body = m.getContent() ;
 		body.setPacket(req) ;
 		return(true) ;
 	}
@@ -628,7 +650,7 @@ public class PacketGateway extends StreamGateway {
 		PacketAddress addr ;
 		String host,tag ;
 		m = new Message2() ;
-		body = m.getBody() ;
+		body = m.getContent() ;
 		body.setPacket(req) ;
 		addr = req.getAddress() ;
 		if(addr != null) {
@@ -648,11 +670,52 @@ public class PacketGateway extends StreamGateway {
 		return(m) ;
 	}
 
+	/**
+	 * Gives a request made for a message the next message sequence.
+	 */
+	public boolean preparePacket(Packet2 req) {
+		req.setSequenceId(messageSequence.next()) ;
+		return(true) ;
+	}
+
+	/**
+	 * Hands a request that arrived to onRequest; true when it was taken.
+	 */
+	protected boolean processRequest(Packet2 req) {
+		return(onRequest(req)) ;
+	}
+
 	protected Packet2 createResponse(Packet2 req) {
-		Log.log("PacketGateway(" + getName() + ").getResponse : " + "function not supported !",-9223372019674906624L) ;
+		Log.write("PacketGateway(" + getName() + ").getResponse : " + "function not supported !",-9223372019674906624L) ;
 		return(null) ;
 	}
 	
+	/**
+	 * The filter of a slot, or null: slot 1 is the WordFilter of the config's filter element.
+	 */
+	protected Object getFilter(int slot) {
+		SimpleTag config ;
+		config = getConfig() ;
+		if((slot != 1) || (config == null) || (config.getChild("filter") == null)) {
+			return(null) ;
+		}
+		if(wordFilter == null) {
+			wordFilter = new WordFilter(config.getChild("filter")) ;
+		}
+		return(wordFilter) ;
+	}
+
+	protected boolean isForbiddenCheck() {
+		return(getFilter(1) != null) ;
+	}
+
+	/**
+	 * Writes a message trace line: what happened to which message.
+	 */
+	protected void trace(String tag,String text) {
+		Log.write("PacketGateway(" + getName() + ").trace : " + tag + " " + text + " !",18014398509481984L) ;
+	}
+
 	/**
 	 * Reports skip the word filter. Without a filter in slot 1, or with empty text, the message
 	 * passes without consulting the parent check.
@@ -668,9 +731,9 @@ public class PacketGateway extends StreamGateway {
 		if(wordFilter == null) {
 			return(false) ;
 		}
-		body = m.getBody() ;
+		body = m.getContent() ;
 		if(body == null) {
-			Log.log("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "multipart body is null !",-9223372019674906624L) ;
+			Log.write("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "multipart body is null !",-9223372019674906624L) ;
 			return(false) ;
 		}
 		text = body.getText() ;
@@ -679,7 +742,7 @@ public class PacketGateway extends StreamGateway {
 		}
 		word = wordFilter.filter(text) ;
 		if((word != null) && (word.length() > 0)) {
-			Log.log("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "content(\"" + text + "\") forbidden by word(\"" + word + "\") !",1152921521786716160L) ;
+			Log.write("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "content(\"" + text + "\") forbidden by word(\"" + word + "\") !",1152921521786716160L) ;
 			return(true) ;
 		}
 		else {
@@ -700,13 +763,13 @@ public class PacketGateway extends StreamGateway {
 		try {
 			m = buildMessage(req) ;
 			if(m == null) {
-				Log.log("PacketGateway(" + getName() + ").setRequest : " + "fail to get message from packet !",-9223372019674906624L) ;
+				Log.write("PacketGateway(" + getName() + ").setRequest : " + "fail to get message from packet !",-9223372019674906624L) ;
 				return(false) ;
 			}
 			// A positive result drops the message but returns true, so the packet counts as
 			// handled.
 			if(m.getResult() > 0) {
-				Log.log("PacketGateway(" + getName() + ").setRequest : " + "failure of result(" + m.getResult() + ") !",2305843026393563136L) ;
+				Log.write("PacketGateway(" + getName() + ").setRequest : " + "failure of result(" + m.getResult() + ") !",2305843026393563136L) ;
 				return(true) ;
 			}
 			// The hold is lifted by confirm after delivery, or by release when pairing fails.
@@ -714,11 +777,11 @@ public class PacketGateway extends StreamGateway {
 				receiver.hold() ;
 			}				
 			trace(">>>>>>>>",((m.isReport() == true)?("report"):("message")) + "(" + m.getId() + ")") ;
-			Log.log("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + ((m.isReport() == true)?("report"):("message")) + " from " + getName() + "(0x" + HexFormat.format(req.commandId) + ") !",18014398509481984L) ;
+			Log.write("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + ((m.isReport() == true)?("report"):("message")) + " from " + getName() + "(0x" + HexFormat.format(req.command) + ") !",18014398509481984L) ;
 			if(isForbiddenCheck() == true) {
 				if(isForbidden(m) == true) {
 					trace("forbidden",((m.isReport() == true)?("report"):("message")) + "(" + m.getId() + ")") ;
-					Log.log("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + ((m.isReport() == true)?("report"):("message")) + " is forbidden !",18014398509481984L) ;
+					Log.write("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + ((m.isReport() == true)?("report"):("message")) + " is forbidden !",18014398509481984L) ;
 					// Only multipart messages send a "FORBIDN" status back. A forbidden single
 					// message is dropped.
 					if(m.isMultipart() == true) {
@@ -733,7 +796,7 @@ public class PacketGateway extends StreamGateway {
 						}
 						m.setStatus("FORBIDN") ;
 						m.setTime((new Clock()).now()) ;
-						transmit(m) ;
+						sendMessage(m) ;
 					}
 					return(true) ;
 				}
@@ -742,7 +805,7 @@ public class PacketGateway extends StreamGateway {
 			if((matchReport == true) && (m.isCorrelated() == true) && (m.isReport() == true)) {
 				correlationId = m.getCorrelationId() ;
 				if((correlationId == null) || (correlationId.length() <= 0)) {
-					Log.log("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "no correlation id !",18014398509481984L) ;
+					Log.write("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "no correlation id !",18014398509481984L) ;
 					return(false) ;
 				}
 				correlationKey = new CorrelationKey(correlationId) ;
@@ -750,24 +813,24 @@ public class PacketGateway extends StreamGateway {
 				// report is cached until the original's response arrives in onResponse.
 				if(removeReceived(correlationKey) == false) {
 					if(putReceived(correlationKey,m) == false) {
-						Log.log("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + ((m.isReport() == true)?("report"):("message")) + "(" + correlationId + ") cache failed !",18014398509481984L) ;
+						Log.write("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + ((m.isReport() == true)?("report"):("message")) + "(" + correlationId + ") cache failed !",18014398509481984L) ;
 						return(false) ;
 					}
-					Log.log("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + ((m.isReport() == true)?("report"):("message")) + "(" + correlationId + ") cached !",18014398509481984L) ;
+					Log.write("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + ((m.isReport() == true)?("report"):("message")) + "(" + correlationId + ") cached !",18014398509481984L) ;
 					receiver.hold() ;
 					return(true) ;
 				}
 				reported = getReceived(correlationKey) ;
 				if(reported == null) {
 					receiver.release() ;
-					Log.log("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "fail to get correlated message !",18014398509481984L) ;
+					Log.write("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "fail to get correlated message !",18014398509481984L) ;
 					return(false) ;
 				}
 				// Finding a report under the key means a second report for the same id, which is
 				// rejected.
 				if(reported.isReport() == true) {
 					receiver.release() ;
-					Log.log("PacketGateway(" + getName() + ").setRequest : " + "duplicated report !",-9223372019674906624L) ;
+					Log.write("PacketGateway(" + getName() + ").setRequest : " + "duplicated report !",-9223372019674906624L) ;
 					return(false) ;
 				}
 				// Keepable originals stay paired under the same key for later reports.
@@ -775,10 +838,10 @@ public class PacketGateway extends StreamGateway {
 					// a copy stays in the received cache, the original is reported
 					kept = Message2.copy(reported) ;
 					if(putReceived(correlationKey,kept) == false) {
-						Log.log("SimpleMessage(" + kept.getId() + ")@" + getName() + " : " + ((kept.isReport() == true)?("report"):("message")) + "(" + correlationId + ") kept failed !",18014398509481984L) ;
+						Log.write("SimpleMessage(" + kept.getId() + ")@" + getName() + " : " + ((kept.isReport() == true)?("report"):("message")) + "(" + correlationId + ") kept failed !",18014398509481984L) ;
 						return(false) ;
 					}
-					Log.log("SimpleMessage(" + kept.getId() + ")@" + getName() + " : " + ((kept.isReport() == true)?("report"):("message")) + "(" + correlationId + ") kept !",18014398509481984L) ;
+					Log.write("SimpleMessage(" + kept.getId() + ")@" + getName() + " : " + ((kept.isReport() == true)?("report"):("message")) + "(" + correlationId + ") kept !",18014398509481984L) ;
 				}
 				reported.setDetached(true) ;
 				link = reported.detachHead() ;
@@ -797,7 +860,7 @@ public class PacketGateway extends StreamGateway {
 				reported.setTime(m.getTime()) ;
 				deliver(reported) ;
 				receiver.confirm() ;
-				Log.log("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "message(" + reported.getId() + ") reported(" + reported.getReportCount() + ") !",18014398509481984L) ;
+				Log.write("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "message(" + reported.getId() + ") reported(" + reported.getReportCount() + ") !",18014398509481984L) ;
 			}
 			else {
 				deliver(m) ;
@@ -806,9 +869,9 @@ public class PacketGateway extends StreamGateway {
 			return(true) ;
 		}
 		catch(Exception exception) {
-			Log.log(exception,-9223372019674906624L) ;
-			Log.log("PacketGateway(" + getName() + ").setRequest : " + exception.getMessage(),-9223372019674906624L) ;
-			Log.log("PacketGateway(" + getName() + ").setRequest : " + "unexpected exit !",-9223372019674906624L) ;
+			Log.trace(exception,-9223372019674906624L) ;
+			Log.write("PacketGateway(" + getName() + ").setRequest : " + exception.getMessage(),-9223372019674906624L) ;
+			Log.write("PacketGateway(" + getName() + ").setRequest : " + "unexpected exit !",-9223372019674906624L) ;
 			return(false) ;
 		}
 	}
@@ -828,17 +891,17 @@ public class PacketGateway extends StreamGateway {
 		try {
 			packetAddress = res.getAddress() ;
 			if(packetAddress == null) {
-				Log.log("PacketGateway(" + getName() + ").setResponse : " + "fail to get address of packet !",-9223372019674906624L) ;
+				Log.write("PacketGateway(" + getName() + ").setResponse : " + "fail to get address of packet !",-9223372019674906624L) ;
 				return(false) ;
 			}
 			index = new CacheIndex(packetAddress.getId()) ;
 			m = getTransmitted(index) ;
 			if(m == null) {
-				Log.log("PacketGateway(" + getName() + ").setResponse : " + "fail to get transmitted message(" + index.toString() + ") !",-9223372019674906624L) ;
+				Log.write("PacketGateway(" + getName() + ").setResponse : " + "fail to get transmitted message(" + index.toString() + ") !",-9223372019674906624L) ;
 				return(false) ;
 			}
 			if(bindRequest(m,res) == false) {
-				Log.log("PacketGateway(" + getName() + ").setResponse : " + "fail to set response(0x" + HexFormat.format(res.commandId) + ") !",-9223372019674906624L) ;
+				Log.write("PacketGateway(" + getName() + ").setResponse : " + "fail to set response(0x" + HexFormat.format(res.command) + ") !",-9223372019674906624L) ;
 				return(false) ;
 			}
 			// Only a zero result is success. Successful reports and single-part messages need
@@ -847,18 +910,18 @@ public class PacketGateway extends StreamGateway {
 				trace("success",((m.isReport() == true)?("report"):("message")) + "(0x" + m.getId() + ")") ;
 				transmitter.confirm() ;
 				if(m.isReport() == true) {
-					Log.log("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "report(" + m.getTransmitTag() + ") transmitted !",18014398509481984L) ;
+					Log.write("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "report(" + m.getTransmitTag() + ") transmitted !",18014398509481984L) ;
 					return(true) ;
 				}
 				if(m.isMultipart() == false) {
-					Log.log("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "message(" + m.getCorrelationId() + ") transmitted !",18014398509481984L) ;
+					Log.write("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "message(" + m.getCorrelationId() + ") transmitted !",18014398509481984L) ;
 					return(true) ;
 				}
 				else {
 					if((matchReport == true) && (m.isCorrelated() == true)) {
 						correlationId = m.getCorrelationId() ;
 						if((correlationId == null) || (correlationId.length() <= 0)) {
-							Log.log("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "fail to get correlation id !",18014398509481984L) ;
+							Log.write("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "fail to get correlation id !",18014398509481984L) ;
 							return(false) ;
 						}
 						correlationKey = new CorrelationKey(correlationId) ;
@@ -866,35 +929,35 @@ public class PacketGateway extends StreamGateway {
 						// cache and nothing is delivered now.
 						if(removeReceived(correlationKey) == false) {
 							if(putReceived(correlationKey,m) == false) {
-								Log.log("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + ((m.isReport() == true)?("report"):("message")) + "(" + correlationId + ") cache failed !",18014398509481984L) ;
+								Log.write("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + ((m.isReport() == true)?("report"):("message")) + "(" + correlationId + ") cache failed !",18014398509481984L) ;
 								return(false) ;
 							}
-							Log.log("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + ((m.isReport() == true)?("report"):("message")) + "(" + correlationId + ") waiting !",18014398509481984L) ;
+							Log.write("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + ((m.isReport() == true)?("report"):("message")) + "(" + correlationId + ") waiting !",18014398509481984L) ;
 							receiver.hold() ;
 							return(true) ;
 						}
 						else {
 							// The report arrived first and was cached by onRequest. It is merged
 							// into this message, which is delivered below.
-							Log.log("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "report(" + correlationId + ") arrived ahead !",18014398509481984L) ;
+							Log.write("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "report(" + correlationId + ") arrived ahead !",18014398509481984L) ;
 							received = getReceived(correlationKey) ;
 							if(received == null) {
 								receiver.release() ;
-								Log.log("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "no received message !",18014398509481984L) ;
+								Log.write("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "no received message !",18014398509481984L) ;
 								return(false) ;
 							}
 							// A non-report under the key means the same message was sent twice.
 							if(received.isReport() == false) {
 								receiver.release() ;
-								Log.log("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "duplicated message !",18014398509481984L) ;
+								Log.write("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "duplicated message !",18014398509481984L) ;
 								return(false) ;
 							}
 							if(received.isKeepable() == true) {
 								if(putReceived(correlationKey,received) == false) {
-									Log.log("SimpleMessage(" + received.getId() + ")@" + getName() + " : " + ((received.isReport() == true)?("report"):("message")) + "(" + correlationId + ") kept failed !",18014398509481984L) ;
+									Log.write("SimpleMessage(" + received.getId() + ")@" + getName() + " : " + ((received.isReport() == true)?("report"):("message")) + "(" + correlationId + ") kept failed !",18014398509481984L) ;
 									return(false) ;
 								}
-								Log.log("SimpleMessage(" + received.getId() + ")@" + getName() + " : " + ((received.isReport() == true)?("report"):("message")) + "(" + correlationId + ") kept !",18014398509481984L) ;
+								Log.write("SimpleMessage(" + received.getId() + ")@" + getName() + " : " + ((received.isReport() == true)?("report"):("message")) + "(" + correlationId + ") kept !",18014398509481984L) ;
 							}
 							m.setDetached(true) ;
 							link = m.detachHead() ;
@@ -911,7 +974,7 @@ public class PacketGateway extends StreamGateway {
 							m.setDoneTime(received.getDoneTime()) ;
 							m.setTime(received.getTime()) ;
 							receiver.confirm() ;
-							Log.log("SimpleMessage(" + received.getId() + ")@" + getName() + " : " + "message(" + m.getId() + ") reported(" + m.getReportCount() + ") !",18014398509481984L) ;
+							Log.write("SimpleMessage(" + received.getId() + ")@" + getName() + " : " + "message(" + m.getId() + ") reported(" + m.getReportCount() + ") !",18014398509481984L) ;
 						}
 					}
 					else {
@@ -942,13 +1005,13 @@ public class PacketGateway extends StreamGateway {
 				trace("failure",((m.isReport() == true)?("report"):("message")) + "(0x" + m.getId() + ")") ;
 				transmitter.release() ;
 				if(m.isReport() == true) {
-					Log.log("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "report(" + m.getTransmitTag() + ") rejected !",18014398509481984L) ;
+					Log.write("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "report(" + m.getTransmitTag() + ") rejected !",18014398509481984L) ;
 					return(true) ;
 				}
 				// A rejected message that expects a matching report is only logged; no status is
 				// delivered for it.
 				if((matchReport == true) && (m.isCorrelated() == true) && (m.isMultipart() == false)) {
-					Log.log("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "message(" + m.getCorrelationId() + ") rejected !",18014398509481984L) ;
+					Log.write("SimpleMessage(" + m.getId() + ")@" + getName() + " : " + "message(" + m.getCorrelationId() + ") rejected !",18014398509481984L) ;
 					return(true) ;
 				}
 				m.setDetached(true) ;
@@ -973,9 +1036,9 @@ public class PacketGateway extends StreamGateway {
 			return(true) ;
 		}
 		catch(Exception exception) {
-			Log.log(exception,-9223372019674906624L) ;
-			Log.log("PacketGateway(" + getName() + ").setResponse : " + exception.getMessage(),-9223372019674906624L) ;
-			Log.log("PacketGateway(" + getName() + ").setResponse : " + "unexpected exit !",-9223372019674906624L) ;
+			Log.trace(exception,-9223372019674906624L) ;
+			Log.write("PacketGateway(" + getName() + ").setResponse : " + exception.getMessage(),-9223372019674906624L) ;
+			Log.write("PacketGateway(" + getName() + ").setResponse : " + "unexpected exit !",-9223372019674906624L) ;
 			return(false) ;
 		}
 	}
@@ -1000,8 +1063,8 @@ public class PacketGateway extends StreamGateway {
 		return ;
 	}
 	
-	public void exportProperties(Properties p) {
-		super.exportProperties(p) ;
+	public void putProperties(Properties p) {
+		super.putProperties(p) ;
 		p.put("match report",(matchReport == true)?("true"):("false")) ;
 		p.put("message sequence","0x" + HexFormat.format(messageSequence.next())) ;
 		return ;

@@ -77,10 +77,33 @@ public class StreamGateway extends Gateway
     }
 
     /**
+     * Subclass hook: the mode of the sessions accepted from the listen address.
+     */
+    protected int getAcceptMode()
+    {
+        return SessionRegistry.STREAM | SessionRegistry.SECURE;
+    }
+
+    protected synchronized int nextSessionId()
+    {
+        return ++sessionId;
+    }
+
+    /**
+     * Subclass hook run at each pass: false when a part of the gateway stopped, which breaks it.
+     */
+    protected boolean checkRunning()
+    {
+        return true;
+    }
+
+    /**
      * Accepts one waiting connection and drops the sessions that stopped.
      */
     protected boolean process()
     {
+        if (isRunning() && !checkRunning())
+            return false;
         closeSessions(false);
         if (serverSocket == null)
             return true;
@@ -104,7 +127,7 @@ public class StreamGateway extends Gateway
             return false;
         }
 
-        Session session = createSession(++sessionId, SessionRegistry.STREAM | SessionRegistry.SECURE);
+        Session session = createSession(nextSessionId(), getAcceptMode());
         try
         {
             if (session == null)

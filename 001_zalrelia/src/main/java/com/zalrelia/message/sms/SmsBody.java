@@ -23,6 +23,10 @@ public class SmsBody
         this.packet = packet;
     }
 
+    public SimplePacket getPacket() {
+        return packet;
+    }
+
     public void setFormat(byte format) {
         this.format = format;
     }
