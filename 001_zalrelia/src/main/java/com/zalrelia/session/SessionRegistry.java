@@ -16,10 +16,11 @@ public class SessionRegistry
     public static final int STREAM = 0x00010200;
 
     /**
-     * IDMP sessions: kind 01 connects out to the peer node, kind 02 is accepted from it.
+     * IDMP sessions: kind 02 connects out to the peer node, kind 04 is accepted from it (even
+     * kinds, since bit 0 is SECURE).
      */
-    public static final int IDMP_ONE = 0x00010401;
-    public static final int IDMP_TWO = 0x00010402;
+    public static final int IDMP_ONE = 0x00010402;
+    public static final int IDMP_TWO = 0x00010404;
 
     /**
      * Live packet sessions by id: serving once started, with their priority flag.

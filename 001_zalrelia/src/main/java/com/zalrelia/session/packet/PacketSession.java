@@ -141,6 +141,8 @@ public abstract class PacketSession extends StreamSession
 
     public void shutdown()
     {
+        if (isRunning())
+            Log.write("PacketSession(" + getName() + ").shutdown : closed !", 1152921513196781568L);
         SessionRegistry.unregister(getId());
         super.shutdown();
     }
