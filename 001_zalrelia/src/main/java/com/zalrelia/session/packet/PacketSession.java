@@ -126,7 +126,8 @@ public abstract class PacketSession extends StreamSession
         }
         catch (Exception e)
         {
-            Log.write("PacketSession(" + getName() + ").flush : " + e.getMessage(), -9223372028264841216L);
+            if (isRunning())
+                Log.write("PacketSession(" + getName() + ").flush : " + e.getMessage(), -9223372028264841216L);
             ((StreamConnection) getConnection()).setFailed(true);
         }
     }
@@ -165,8 +166,12 @@ public abstract class PacketSession extends StreamSession
         }
         catch (Exception e)
         {
-            Log.write("PacketSession(" + getName() + ").process : " + e.getMessage(), -9223372028264841216L);
-            shutdown();
+            // a pass may still run while the session shuts down
+            if (isRunning())
+            {
+                Log.write("PacketSession(" + getName() + ").process : " + e.getMessage(), -9223372028264841216L);
+                shutdown();
+            }
         }
         return true;
     }
