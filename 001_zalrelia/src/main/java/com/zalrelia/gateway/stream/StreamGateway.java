@@ -16,7 +16,8 @@ import java.net.SocketTimeoutException;
 /**
  * Gateway of sessions over stream connections. With a listen element in its config
  * (host and port attributes) it listens there, and each pass accepts a waiting connection as a
- * session the subclass makes for the secure stream mode. Sessions that stopped are dropped.
+ * session the subclass makes for the secure stream mode. Sessions that stopped are dropped, and
+ * each pass the subclass sends on one message of the center (processMessage).
  */
 public class StreamGateway extends Gateway
 {
@@ -37,8 +38,26 @@ public class StreamGateway extends Gateway
         return config != null ? config.getString("\\listen.host") : null;
     }
 
+    /**
+     * Subclass hook at startup: takes over the settings of the config; false aborts.
+     */
+    protected boolean applyConfig()
+    {
+        return true;
+    }
+
+    /**
+     * Subclass hook each pass: sends on a message of the center; false means broken.
+     */
+    protected boolean processMessage()
+    {
+        return true;
+    }
+
     protected boolean prologue()
     {
+        if (!applyConfig())
+            return false;
         SimpleTag config = getConfig();
         if (config == null || config.getChild("listen") == null)
             return super.prologue();
@@ -77,11 +96,36 @@ public class StreamGateway extends Gateway
     }
 
     /**
+     * Subclass hook: the mode of the sessions accepted from the listen address.
+     */
+    protected int getAcceptMode()
+    {
+        return SessionRegistry.STREAM | SessionRegistry.SECURE;
+    }
+
+    protected synchronized int nextSessionId()
+    {
+        return ++sessionId;
+    }
+
+    /**
+     * Subclass hook run at each pass: false when a part of the gateway stopped, which breaks it.
+     */
+    protected boolean checkRunning()
+    {
+        return true;
+    }
+
+    /**
      * Accepts one waiting connection and drops the sessions that stopped.
      */
     protected boolean process()
     {
+        if (isRunning() && !checkRunning())
+            return false;
         closeSessions(false);
+        if (!processMessage())
+            return false;
         if (serverSocket == null)
             return true;
 
@@ -104,7 +148,7 @@ public class StreamGateway extends Gateway
             return false;
         }
 
-        Session session = createSession(++sessionId, SessionRegistry.STREAM | SessionRegistry.SECURE);
+        Session session = createSession(nextSessionId(), getAcceptMode());
         try
         {
             if (session == null)
