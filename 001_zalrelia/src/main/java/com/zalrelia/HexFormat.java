@@ -9,4 +9,20 @@ public class HexFormat
     {
         return Hex.toString(value);
     }
+
+    /**
+     * Zero-padded hex text of a long: 16 digits.
+     */
+    public static String format(long value)
+    {
+        return Hex.toString(value);
+    }
+
+    /**
+     * The value of a hex text, with or without "0x".
+     */
+    public static long parse(String text)
+    {
+        return Hex.parseLong(text);
+    }
 }

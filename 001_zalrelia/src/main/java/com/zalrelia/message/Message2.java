@@ -33,6 +33,16 @@ public class Message2
     private SmsBody content;
     private MimeMessage mimeMessage;
 
+    private String gateway;
+    private String reportGateway;
+    private String linkId;
+    private String loadTime;
+    private MessageProperties properties;
+
+    public String getId() {
+        return messageId;
+    }
+
     public void setMessageId(String messageId) {
         this.messageId = messageId;
     }
@@ -45,12 +55,56 @@ public class Message2
         this.time = time;
     }
 
+    public String getSpId() {
+        return spId;
+    }
+
     public void setSpId(String spId) {
         this.spId = spId;
     }
 
+    public String getServiceId() {
+        return serviceId;
+    }
+
     public void setServiceId(String serviceId) {
         this.serviceId = serviceId;
+    }
+
+    /**
+     * The gateway the message is routed to, a name; null leaves the route to the center.
+     */
+    public String getGateway() {
+        return gateway;
+    }
+
+    public void setGateway(String gateway) {
+        this.gateway = gateway;
+    }
+
+    /**
+     * The gateway a report goes back to, which a center that routes reports sets.
+     */
+    public String getReportGateway() {
+        return reportGateway;
+    }
+
+    /**
+     * The link id of a provisioning record, which ties an order to the message that made it.
+     */
+    public String getLinkId() {
+        return linkId;
+    }
+
+    public void setLinkId(String linkId) {
+        this.linkId = linkId;
+    }
+
+    /**
+     * The time text of when a gateway loaded the message.
+     */
+    public void setLoadTime(String loadTime) {
+        this.loadTime = loadTime;
     }
 
     public String getSender() {
@@ -102,17 +156,69 @@ public class Message2
         this.request = request;
     }
 
+    public boolean isReport() {
+        return report;
+    }
+
     public void setReport(boolean report) {
         this.report = report;
+    }
+
+    public String getStatus() {
+        return status;
     }
 
     public void setStatus(String status) {
         this.status = status;
     }
 
+    /**
+     * Named values beside the fields, null until set.
+     */
+    public MessageProperties getProperties() {
+        return properties;
+    }
+
+    public void setProperties(MessageProperties properties) {
+        this.properties = properties;
+    }
+
+    /**
+     * A number property, or the default when it is not set.
+     */
+    public int getIntProperty(String key, int defaultValue) {
+        Object value = properties != null ? properties.get(key) : null;
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        return value != null ? Integer.parseInt(value.toString()) : defaultValue;
+    }
+
+    /**
+     * A text property as bytes of the platform charset, or the default when it is not set.
+     */
+    public byte[] getBytesProperty(String key, byte[] defaultValue) {
+        Object value = properties != null ? properties.get(key) : null;
+        return value != null ? value.toString().getBytes() : defaultValue;
+    }
+
+    /**
+     * The pseudo code of the fee user of a provisioning record, property FeeUserPseudoCode.
+     */
+    public byte[] getFeeUserPseudoCode() {
+        return getBytesProperty("FeeUserPseudoCode", null);
+    }
+
+    /**
+     * The pseudo code of the destination user, property DestUserPseudoCode.
+     */
+    public byte[] getDestUserPseudoCode() {
+        return getBytesProperty("DestUserPseudoCode", null);
+    }
+
     public SmsBody getContent() {
         if (content == null) {
-            content = new SmsBody();
+            content = new SmsBody(this);
         }
         return content;
     }
@@ -133,6 +239,9 @@ public class Message2
         print(pw, "time", time);
         print(pw, "sp_id", spId);
         print(pw, "service_id", serviceId);
+        print(pw, "gateway", gateway);
+        print(pw, "link_id", linkId);
+        print(pw, "load_time", loadTime);
         print(pw, "sender", sender);
         for (int i = 0; i < destinations.length; i++) {
             print(pw, "destination[" + i + "]", destinations[i]);

@@ -133,11 +133,11 @@ public class DatabaseConfig {
         xml += " type=\"" + DatabaseType.toName(type) + "\">";
 
         xml += "<count error=\"" + maxErrorCount + "\"";
-        xml += " use=\"" + maxUseCount + "\">";
+        xml += " use=\"" + maxUseCount + "\"/>";
 
         // Written in seconds, the unit load reads back.
         xml += "<timeout query=\"" + (maxQueryTime / 1000) + "\"";
-        xml += " idle=\"" + (maxIdleTime / 1000) + "\">";
+        xml += " idle=\"" + (maxIdleTime / 1000) + "\"/>";
 
         xml += "<driver>" + driver + "</driver>";
         xml += "<url>" + url + "</url>";

@@ -36,20 +36,20 @@ public class ProvisionGateway extends JdbcGateway
       String spServiceId = rs.getString("SPServiceID");
       if ((spServiceId == null) || (spServiceId.length() <= 0))
       {
-        Log.write("CMPPProvisionGateway("+getGatewayName()+").loadMessage : "+"null service id !", -9223372019674906624L);
+        Log.write("CMPPProvisionGateway("+getName()+").loadMessage : "+"null service id !", -9223372019674906624L);
         return null;
       }
       ServiceInfo si = findService(spServiceId);
       if (si == null)
       {
-        Log.write("CMPPProvisionGateway("+getGatewayName()+").loadMessage : "+"invalid service id("+spServiceId+") !", -9223372019674906624L);
+        Log.write("CMPPProvisionGateway("+getName()+").loadMessage : "+"invalid service id("+spServiceId+") !", -9223372019674906624L);
         return null;
       }
 
       Message2 request = new Message2();
 
       String tId = rs.getString("TransactionID");
-      if ((tId != null) && (tId.length() >= 0))
+      if ((tId != null) && (tId.length() > 0))
         request.setMessageId(tId);
       else
         request.setMessageId(HexFormat.format(time));
@@ -61,7 +61,7 @@ public class ProvisionGateway extends JdbcGateway
       String msgType = rs.getString("MsgType");
       if ((msgType == null) || (msgType.length() <= 0))
       {
-        Log.write("CMPPProvisionGateway("+getGatewayName()+").loadMessage : "+"null message type !", -9223372019674906624L);
+        Log.write("CMPPProvisionGateway("+getName()+").loadMessage : "+"null message type !", -9223372019674906624L);
         return null;
       }
      
@@ -69,9 +69,9 @@ public class ProvisionGateway extends JdbcGateway
       // 11-char address yields the 15-char form that saveMessage splits back apart.
       String terminalId = rs.getString("SendDeviceID");
       if ((terminalId != null) && (terminalId.length() > 0))
-        request.setSourceAddress(terminalId+rs.getString("FeeUserAddress"));
+        request.setSender(terminalId+rs.getString("FeeUserAddress"));
       else
-        request.setSourceAddress(rs.getString("FeeUserAddress"));
+        request.setSender(rs.getString("FeeUserAddress"));
       request.setDestinationCount(1);
       // the message type is encoded as a suffix on the service code: 9999 subscribe, 9998
       // unsubscribe, 9997 plus ActionID for sync, 9996 deliver. With ActionID 1 the sync suffix is
@@ -95,7 +95,7 @@ public class ProvisionGateway extends JdbcGateway
       }
       else
       {
-        Log.write("CMPPProvisionGateway("+getGatewayName()+").loadMessage : "+"invalid message type("+msgType+") !", -9223372019674906624L);
+        Log.write("CMPPProvisionGateway("+getName()+").loadMessage : "+"invalid message type("+msgType+") !", -9223372019674906624L);
         return null;
       }
 
@@ -109,12 +109,12 @@ public class ProvisionGateway extends JdbcGateway
       request.getContent().setFormat((byte)0);
       // bytes use the platform default charset.
       request.getContent().setData(s.getBytes());
-      Log.write("SimpleMessage("+request.getMessageId()+")@"+getGatewayName()+" : "+"provision was selected !", 18014398509481984L);
+      Log.write("SimpleMessage("+request.getId()+")@"+getName()+" : "+"provision was selected !", 18014398509481984L);
       return request;
     }
     catch (Exception e) {
-      Log.write("CMPPProvisionGateway("+getGatewayName()+").loadMessage : "+e.getMessage(), -9223372019674906624L);
-      Log.write("CMPPProvisionGateway("+getGatewayName()+").loadMessage : "+"unexpected exit !", -9223372019674906624L);
+      Log.write("CMPPProvisionGateway("+getName()+").loadMessage : "+e.getMessage(), -9223372019674906624L);
+      Log.write("CMPPProvisionGateway("+getName()+").loadMessage : "+"unexpected exit !", -9223372019674906624L);
       return null;
     }
   }
@@ -127,13 +127,13 @@ public class ProvisionGateway extends JdbcGateway
     try
     {
       if (response.getDestinationCount() <= 0) {
-        Log.write("CMPPProvisionGateway("+getGatewayName()+").saveMessage : "+"no destination peers !", -9223372028264841216L);
+        Log.write("CMPPProvisionGateway("+getName()+").saveMessage : "+"no destination peers !", -9223372028264841216L);
         return false;
       }
 
       String subAddr = response.getDestination(0);
       if ((subAddr == null) || (subAddr.length() <= 0)) {
-        Log.write("CMPPProvisionGateway("+getGatewayName()+").saveMessage : "+"null destination address !", -9223372028264841216L);
+        Log.write("CMPPProvisionGateway("+getName()+").saveMessage : "+"null destination address !", -9223372028264841216L);
         return false;
       }
       // only destinations starting with 9999, 9998 or 9997 are written; any other, including 9996,
@@ -145,12 +145,12 @@ public class ProvisionGateway extends JdbcGateway
       else if (subAddr.startsWith("9997"))
         ps.setString(1, "SyncOrderRelationReq");
       else {
-        Log.write("CMPPProvisionGateway("+getGatewayName()+").saveMessage : "+"invalid destination address("+subAddr+") !", -9223372028264841216L);
+        Log.write("CMPPProvisionGateway("+getName()+").saveMessage : "+"invalid destination address("+subAddr+") !", -9223372028264841216L);
         return false;
       }
-      String pn = response.getSourceAddress();
+      String pn = response.getSender();
       if ((pn == null) || (pn.length() <= 0)) {
-        Log.write("CMPPProvisionGateway("+getGatewayName()+").saveMessage : "+"source address is null !", -9223372028264841216L);
+        Log.write("CMPPProvisionGateway("+getName()+").saveMessage : "+"source address is null !", -9223372028264841216L);
         return false;
       }
       pn = pn.trim();
@@ -165,7 +165,7 @@ public class ProvisionGateway extends JdbcGateway
       }
       // parameters are bound by index, so each index must match the placeholder order of the
       // statement passed in; the number is bound to both 8 and 11.
-      ps.setString(2, response.getMessageId());
+      ps.setString(2, response.getId());
       ps.setString(3, "400");
       ps.setString(4, response.getSpId());
       ps.setString(5, "0");
@@ -201,13 +201,13 @@ public class ProvisionGateway extends JdbcGateway
       ps.setString(21, response.getStatus());
       ps.setString(22, null);
       ps.execute();
-      Log.write("SimpleMessage("+response.getMessageId()+")@"+getGatewayName()+" : "+"provision was inserted !", 18014398509481984L);
+      Log.write("SimpleMessage("+response.getId()+")@"+getName()+" : "+"provision was inserted !", 18014398509481984L);
       return true;
     }
     catch (Exception e)
     {
-      Log.write("CMPPProvisionGateway("+getGatewayName()+").saveMessage : "+e.getMessage(), -9223372028264841216L);
-      Log.write("CMPPProvisionGateway("+getGatewayName()+").saveMessage : "+"unexpected exit !", -9223372028264841216L);
+      Log.write("CMPPProvisionGateway("+getName()+").saveMessage : "+e.getMessage(), -9223372028264841216L);
+      Log.write("CMPPProvisionGateway("+getName()+").saveMessage : "+"unexpected exit !", -9223372028264841216L);
     }
     return false;
   }
