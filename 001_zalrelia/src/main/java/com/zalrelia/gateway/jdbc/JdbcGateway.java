@@ -166,7 +166,7 @@ public abstract class JdbcGateway extends Gateway
                     deliver(message);
                 else
                     Log.write("JdbcGateway(" + getName() + ").loadMessages : row(" +
-                            rs.getObject(1) + ") refused !", -9223372019674906624L);
+                            rs.getObject(1) + ") refused !", 2305843026393563136L);
             }
             return true;
         }
@@ -198,7 +198,7 @@ public abstract class JdbcGateway extends Gateway
             Message2 message = (Message2) queue.read();
             if (!saveMessage(message, ps))
                 Log.write("JdbcGateway(" + getName() + ").saveMessages : message(" +
-                        message.getId() + ") refused !", -9223372019674906624L);
+                        message.getId() + ") refused !", 2305843026393563136L);
             return true;
         }
         catch (Exception e)

@@ -3,6 +3,7 @@ package com.zalrelia.gateway.jdbc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.zalrelia.SimpleXml;
 import com.zalrelia.gateway.CenterProcess;
@@ -101,7 +102,7 @@ public class ProvisionGatewayTest {
         gateway = new ProvisionGateway("provision");
         gateway.loadConfig(SimpleXml.loadXml(TestDatabase.config("provision_jdbc.xml")
             .getBytes("UTF-8")));
-        gateway.startup();
+        assertTrue(gateway.startup());
 
         Message2 message = load("SubscribeServiceReq", "", "1234", 0);
         assertEquals("10659999", message.getDestination(0));
