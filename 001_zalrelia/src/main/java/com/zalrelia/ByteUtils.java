@@ -1,7 +1,9 @@
 package com.zalrelia;
 
+import java.io.UnsupportedEncodingException;
+
 /**
- * Text to bytes and back, in the platform's charset.
+ * Conversions of byte contents: text to bytes and back in the platform's charset, and UCS-2 to GBK.
  */
 public class ByteUtils
 {
@@ -13,5 +15,13 @@ public class ByteUtils
     public static String bytesToString(byte[] bytes, int offset, int length)
     {
         return new String(bytes, offset, length);
+    }
+
+    /**
+     * The GBK bytes of a UCS-2 (UTF-16BE) content.
+     */
+    public static byte[] ucs2ToGbk(byte[] ucs2) throws UnsupportedEncodingException
+    {
+        return new String(ucs2, "UTF-16BE").getBytes("GBK");
     }
 }

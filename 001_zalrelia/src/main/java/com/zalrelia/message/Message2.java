@@ -10,7 +10,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
 import java.io.Serializable;
-import java.util.Hashtable;
 import java.util.Vector;
 
 /**
@@ -57,7 +56,6 @@ public class Message2
     private boolean detached;
     private Vector links = new Vector();
     private MessageLink linkHead;
-    private Hashtable properties = new Hashtable();
 
     /**
      * A copy that shares nothing with the message.
@@ -75,6 +73,12 @@ public class Message2
             throw new IllegalStateException("fail to copy message(" + message.getId() + ") : " + e);
         }
     }
+
+    private String gateway;
+    private String reportGateway;
+    private String linkId;
+    private String loadTime;
+    private MessageProperties properties;
 
     public String getId() {
         return messageId;
@@ -112,8 +116,16 @@ public class Message2
         this.doneTime = doneTime;
     }
 
+    public String getSpId() {
+        return spId;
+    }
+
     public void setSpId(String spId) {
         this.spId = spId;
+    }
+
+    public String getServiceId() {
+        return serviceId;
     }
 
     public void setServiceId(String serviceId) {
@@ -130,6 +142,42 @@ public class Message2
 
     public boolean isService(String type) {
         return type.equals(serviceType);
+    }
+
+    /**
+     * The gateway the message is routed to, a name; null leaves the route to the center.
+     */
+    public String getGateway() {
+        return gateway;
+    }
+
+    public void setGateway(String gateway) {
+        this.gateway = gateway;
+    }
+
+    /**
+     * The gateway a report goes back to, which a center that routes reports sets.
+     */
+    public String getReportGateway() {
+        return reportGateway;
+    }
+
+    /**
+     * The link id of a provisioning record, which ties an order to the message that made it.
+     */
+    public String getLinkId() {
+        return linkId;
+    }
+
+    public void setLinkId(String linkId) {
+        this.linkId = linkId;
+    }
+
+    /**
+     * The time text of when a gateway loaded the message.
+     */
+    public void setLoadTime(String loadTime) {
+        this.loadTime = loadTime;
     }
 
     public String getSender() {
@@ -310,12 +358,59 @@ public class Message2
     }
 
     public void put(String name, Object value) {
+        if (properties == null) {
+            properties = new MessageProperties();
+        }
         properties.put(name, value);
+    }
+
+    /**
+     * Named values beside the fields, null until set.
+     */
+    public MessageProperties getProperties() {
+        return properties;
+    }
+
+    public void setProperties(MessageProperties properties) {
+        this.properties = properties;
+    }
+
+    /**
+     * A number property, or the default when it is not set.
+     */
+    public int getIntProperty(String key, int defaultValue) {
+        Object value = properties != null ? properties.get(key) : null;
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        return value != null ? Integer.parseInt(value.toString()) : defaultValue;
+    }
+
+    /**
+     * A text property as bytes of the platform charset, or the default when it is not set.
+     */
+    public byte[] getBytesProperty(String key, byte[] defaultValue) {
+        Object value = properties != null ? properties.get(key) : null;
+        return value != null ? value.toString().getBytes() : defaultValue;
+    }
+
+    /**
+     * The pseudo code of the fee user of a provisioning record, property FeeUserPseudoCode.
+     */
+    public byte[] getFeeUserPseudoCode() {
+        return getBytesProperty("FeeUserPseudoCode", null);
+    }
+
+    /**
+     * The pseudo code of the destination user, property DestUserPseudoCode.
+     */
+    public byte[] getDestUserPseudoCode() {
+        return getBytesProperty("DestUserPseudoCode", null);
     }
 
     public SmsBody getContent() {
         if (content == null) {
-            content = new SmsBody();
+            content = new SmsBody(this);
         }
         return content;
     }
@@ -336,6 +431,9 @@ public class Message2
         print(pw, "time", time);
         print(pw, "sp_id", spId);
         print(pw, "service_id", serviceId);
+        print(pw, "gateway", gateway);
+        print(pw, "link_id", linkId);
+        print(pw, "load_time", loadTime);
         print(pw, "sender", sender);
         for (int i = 0; i < destinations.length; i++) {
             print(pw, "destination[" + i + "]", destinations[i]);
@@ -348,7 +446,7 @@ public class Message2
         }
         print(pw, "status", status);
         print(pw, "related_id", relatedId);
-        if (!properties.isEmpty()) {
+        if (properties != null && !properties.isEmpty()) {
             pw.println("\tproperties = " + properties);
         }
         if (content != null) {

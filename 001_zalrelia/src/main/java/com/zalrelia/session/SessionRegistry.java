@@ -27,6 +27,15 @@ public class SessionRegistry
      */
     private static Hashtable serving = new Hashtable();
 
+    /**
+     * Sessions of the JDBC gateways: the CMPP gateway's submit, deliver and report sessions, and
+     * the service session.
+     */
+    public static final int JDBC_SUBMIT = 0x00010301;
+    public static final int JDBC_DELIVER = 0x00010302;
+    public static final int JDBC_REPORT = 0x00010303;
+    public static final int JDBC_SERVICE = 0x00010103;
+
     public static boolean isSecure(int mode)
     {
         return (mode & SECURE) != 0;
@@ -71,5 +80,14 @@ public class SessionRegistry
     public static boolean isPriority(int id)
     {
         return Boolean.TRUE.equals(serving.get(new Integer(id)));
+    }
+
+    /**
+     * A session type the registry knows.
+     */
+    public static boolean isSessionType(int type)
+    {
+        return isSupported(type) || type == JDBC_SUBMIT || type == JDBC_DELIVER ||
+                type == JDBC_REPORT || type == JDBC_SERVICE;
     }
 }
