@@ -9,4 +9,12 @@ public class HexFormat
     {
         return Hex.toString(value);
     }
+
+    /**
+     * The value of a hex text, with or without "0x".
+     */
+    public static long parse(String text)
+    {
+        return Hex.parseLong(text);
+    }
 }

@@ -4,6 +4,8 @@ import com.zalrelia.log.FileLog;
 import com.zalrelia.log.LogEvent;
 import com.zalrelia.log.PrintLog;
 import com.zalrelia.log.SimpleLog;
+import com.zalrelia.packet.SimpleBuffer;
+import com.zalrelia.packet.SimplePacket;
 
 import java.io.File;
 import java.io.PrintWriter;
@@ -83,6 +85,32 @@ public class Log
         pw.close();
 
         write(sw.toString(), mask);
+    }
+
+    /**
+     * Writes the packet's fields, as its dump prints them.
+     */
+    public static void logPacket(SimplePacket packet, long mask)
+    {
+        if ( (mask & enabled) != 0 )
+        {
+            StringWriter sw = new StringWriter();
+            packet.dump(new PrintWriter(sw));
+            write(sw.toString(), mask);
+        }
+    }
+
+    /**
+     * Writes the packet's bytes in hex.
+     */
+    public static void logRaw(SimplePacket packet, long mask)
+    {
+        if ( (mask & enabled) != 0 )
+        {
+            StringWriter sw = new StringWriter();
+            SimpleBuffer.dump(new PrintWriter(sw), packet);
+            write(sw.toString(), mask);
+        }
     }
 
     public static void close()

@@ -4,7 +4,6 @@ import com.zalrelia.DigitUtils;
 import com.zalrelia.HexFormat;
 import com.zalrelia.Log;
 import com.zalrelia.StreamUtil;
-import com.zalrelia.packet.BasePacket;
 import com.zalrelia.packet.Packet2;
 import com.zalrelia.packet.pdu.PduReport;
 
@@ -295,9 +294,9 @@ throws ConnectionException{
         FilterInputStream is = getSerialInputStream();
         byte[] ba = StreamUtil.readUntil(is, prompt);
         if(ba != null && ba.length > 0){
-            Log.log(new StringBuffer("ModemSerialStreamConnection.send : @<<@").append(new String(ba)).toString(), 72057594037927936L);
+            Log.write(new StringBuffer("ModemSerialStreamConnection.send : @<<@").append(new String(ba)).toString(), 72057594037927936L);
         }
-        Log.log("ModemSerialStreamConnection.send : device is ready !", 72057594037927936L);
+        Log.write("ModemSerialStreamConnection.send : device is ready !", 72057594037927936L);
         is.skip(prompt.length);
     }
     catch(Exception e){
@@ -370,15 +369,6 @@ throws ConnectionException{
 
     if(s != null && s.length() > 0){
         data = s;
-        //remove message
-        try{
-            // The message is deleted as soon as it is read, before read() decodes it. A failed
-            // delete is ignored, so the same slot can be returned again on a later pass.
-            deleteMessage(index);
-        }
-        catch(Exception e){
-            //ignore failures
-        }
         result = 1;
     }
     else{
@@ -408,10 +398,20 @@ throws ConnectionException{
     byte[] b = data.getBytes();
     packet.setBytes(b);
 
-    Log.logRaw((BasePacket)packet, 2251799813685248L);
+    Log.logRaw(packet, 2251799813685248L);
     packet = decode(packet);                    
     if(packet == null){
         throw new ConnectionException("fail to unwrap packet");
+    }
+    //remove message, once it is decoded
+    synchronized(this){
+        try{
+            // A failed delete is ignored, so the same slot can be returned again on a later pass.
+            deleteMessage(index);
+        }
+        catch(Exception e){
+            //ignore failures
+        }
     }
     if(!postprocess(packet)){
         throw new ConnectionException("fail to postprocess packet");
@@ -445,7 +445,7 @@ throws ConnectionException{
         throw new ConnectionException("fail to wrap packet");
     }
 
-    Log.logRaw((BasePacket)wrapped_packet, 2251799813685248L);
+    Log.logRaw(wrapped_packet, 2251799813685248L);
     // Only packets whose wrapped command is 1 reach the modem. Others are encoded and logged, then
     // dropped with no report queued.
     if(wrapped_packet.command != 1){
@@ -461,7 +461,7 @@ throws ConnectionException{
     submit_pdu = new String(ba, 0, wrapped_packet.getLength());
     
     //octet count without the leading SMSC field
-    size = wrapped_packet.getLength() / 2 - HexFormat.parseHex(submit_pdu.substring(0, 2)) - 1;
+    size = wrapped_packet.getLength() / 2 - (int)HexFormat.parse(submit_pdu.substring(0, 2)) - 1;
     
     //send message
     PduReport response = new PduReport(wrapped_packet.sequence);

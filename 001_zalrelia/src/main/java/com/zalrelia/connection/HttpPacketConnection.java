@@ -2,35 +2,35 @@ package com.zalrelia.connection;
 
 import com.zalrelia.HexFormat;
 import com.zalrelia.Log;
-import com.zalrelia.packet.Packet2;
-import com.zalrelia.packet.http.HttpPacket;
-import com.zalrelia.packet.http.HttpRequest;
-import com.zalrelia.packet.http.HttpResponse;
+import com.zalrelia.packet.SimplePacket;
+import com.zalrelia.packet.http.HTTPPacket;
+import com.zalrelia.packet.http.HTTPRequest;
+import com.zalrelia.packet.http.HTTPResponse;
 
 public class HttpPacketConnection extends HttpConnectionBase
 {
 
 /**
- * p must be an HttpPacket. A cast failure or an unknown command reaches the caller as a
+ * p must be an HTTPPacket. A cast failure or an unknown command reaches the caller as a
  * ConnectionException with its message kept. -2147483648 (0x80000000) yields a response and 3
  * yields a request.
  */
-public Packet2 decode(Packet2 p)
+public SimplePacket decode(SimplePacket p)
 throws ConnectionException{
-    Packet2 ptr = null;
+    SimplePacket ptr = null;
     try{
         switch(p.command){
         case -2147483648:
-            ptr = new HttpResponse((HttpPacket)p);
+            ptr = new HTTPResponse((HTTPPacket)p);
             break;
         case 3:
-            ptr = new HttpRequest((HttpPacket)p);
+            ptr = new HTTPRequest((HTTPPacket)p);
             break;
         default:
-            throw new ConnectionException(new StringBuffer("invalid HTTP command(0x").append(HexFormat.toHex(p.command)).append(")").toString());
+            throw new ConnectionException(new StringBuffer("invalid HTTP command(0x").append(HexFormat.format(p.command)).append(")").toString());
         }
     
-        ptr.parse();
+        ptr.unpack();
         Log.logPacket(ptr, 562949953421312L);
     }
     catch(Exception e){

@@ -2,28 +2,28 @@ package com.zalrelia.connection;
 
 import com.zalrelia.HexFormat;
 import com.zalrelia.Log;
-import com.zalrelia.packet.Packet2;
-import com.zalrelia.packet.smgp.SmgpCommand01;
-import com.zalrelia.packet.smgp.SmgpCommand02;
-import com.zalrelia.packet.smgp.SmgpCommand03;
-import com.zalrelia.packet.smgp.SmgpCommand04;
-import com.zalrelia.packet.smgp.SmgpCommand06;
-import com.zalrelia.packet.smgp.SmgpCommand07;
-import com.zalrelia.packet.smgp.SmgpPacket;
-import com.zalrelia.packet.smgp.SmgpResponse01;
-import com.zalrelia.packet.smgp.SmgpResponse02;
-import com.zalrelia.packet.smgp.SmgpResponse03;
-import com.zalrelia.packet.smgp.SmgpResponse04;
-import com.zalrelia.packet.smgp.SmgpResponse06;
-import com.zalrelia.packet.smgp.SmgpResponse07;
+import com.zalrelia.packet.SimplePacket;
+import com.zalrelia.packet.smgp.SMGPLogin;
+import com.zalrelia.packet.smgp.SMGPSubmit;
+import com.zalrelia.packet.smgp.SMGPDeliver;
+import com.zalrelia.packet.smgp.SMGPActiveTest;
+import com.zalrelia.packet.smgp.SMGPExit;
+import com.zalrelia.packet.smgp.SMGPQuery;
+import com.zalrelia.packet.smgp.SMGPPacket;
+import com.zalrelia.packet.smgp.SMGPLoginResponse;
+import com.zalrelia.packet.smgp.SMGPSubmitResponse;
+import com.zalrelia.packet.smgp.SMGPDeliverResponse;
+import com.zalrelia.packet.smgp.SMGPActiveTestResponse;
+import com.zalrelia.packet.smgp.SMGPExitResponse;
+import com.zalrelia.packet.smgp.SMGPQueryResponse;
 
 public class SmgpConnection extends SmgpConnectionBase{
 
 /**
  * True for command 6 and for -2147483642, which is 0x80000006, the value decode() maps to
- * SmgpResponse06.
+ * SMGPExitResponse.
  */
-protected boolean isDeliverable(Packet2 p){
+protected boolean isDeliverable(SimplePacket p){
     boolean rv = false;
     if(p.command == 6 || p.command == -2147483642){
         rv = true;
@@ -32,18 +32,18 @@ protected boolean isDeliverable(Packet2 p){
 }
 
 /**
- * p must be an SmgpPacket. p is built first, then wrapped in a new SmgpPacket whose header is set
+ * p must be an SMGPPacket. p is built first, then wrapped in a new SMGPPacket whose header is set
  * and built. The wrapper is returned, not p. Each stage is logged at its own level.
  */
-public Packet2 encode(Packet2 p)
+public SimplePacket encode(SimplePacket p)
 throws ConnectionException{
     try{
         Log.logPacket(p, 562949953421312L);
-        p.build();
-        SmgpPacket smp = new SmgpPacket((SmgpPacket)p);
-        smp.setHeader(true, 0);
+        p.pack();
+        SMGPPacket smp = new SMGPPacket((SMGPPacket)p);
+        smp.setOffset(true, 0);
         Log.logPacket(smp, 1125899906842624L);
-        smp.build();
+        smp.pack();
         return(smp);
     }
     catch(Exception e){
@@ -56,57 +56,57 @@ throws ConnectionException{
  * the command number, e.g. -2147483647 is 0x80000001. Command 5 and any other unlisted value
  * throw, and the rethrow keeps the message.
  */
-public Packet2 decode(Packet2 p)
+public SimplePacket decode(SimplePacket p)
 throws ConnectionException{
-    Packet2 ptr = null;
+    SimplePacket ptr = null;
     try{
-        SmgpPacket smp = new SmgpPacket(p);
-        smp.parse();
+        SMGPPacket smp = new SMGPPacket(p);
+        smp.unpack();
         Log.logPacket(smp, 1125899906842624L);
     
         switch(smp.command){
         case -2147483647:
-            ptr = new SmgpResponse01(smp);
+            ptr = new SMGPLoginResponse(smp);
             break;
         case -2147483646:
-            ptr = new SmgpResponse02(smp);
+            ptr = new SMGPSubmitResponse(smp);
             break;
         case -2147483645:
-            ptr = new SmgpResponse03(smp);
+            ptr = new SMGPDeliverResponse(smp);
             break;
         case -2147483644:
-            ptr = new SmgpResponse04(smp);
+            ptr = new SMGPActiveTestResponse(smp);
             break;
         case -2147483642:
-            ptr = new SmgpResponse06(smp);
+            ptr = new SMGPExitResponse(smp);
             break;
         case -2147483641:
-            ptr = new SmgpResponse07(smp);
+            ptr = new SMGPQueryResponse(smp);
             break;
         case 1:
-            ptr = new SmgpCommand01(smp);
+            ptr = new SMGPLogin(smp);
             break;
         case 2:
-            ptr = new SmgpCommand02(smp);
+            ptr = new SMGPSubmit(smp);
             break;
         case 3:
-            ptr = new SmgpCommand03(smp);
+            ptr = new SMGPDeliver(smp);
             break;
         case 4:
-            ptr = new SmgpCommand04(smp);
+            ptr = new SMGPActiveTest(smp);
             break;
         case 6:
-            ptr = new SmgpCommand06(smp);
+            ptr = new SMGPExit(smp);
             break;
         case 7:
-            ptr = new SmgpCommand07(smp);
+            ptr = new SMGPQuery(smp);
             break;
         default:
-            throw new ConnectionException(new StringBuffer("invalid SMGP command(0x").append(HexFormat.toHex(smp.command)).append(")").toString());
+            throw new ConnectionException(new StringBuffer("invalid SMGP command(0x").append(HexFormat.format(smp.command)).append(")").toString());
         }
 
         if(ptr != null){
-            ptr.parse();
+            ptr.unpack();
             Log.logPacket(ptr, 562949953421312L);
         }
     }

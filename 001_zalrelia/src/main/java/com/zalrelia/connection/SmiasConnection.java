@@ -2,39 +2,39 @@ package com.zalrelia.connection;
 
 import com.zalrelia.HexFormat;
 import com.zalrelia.Log;
-import com.zalrelia.packet.Packet2;
-import com.zalrelia.packet.smias.SmiasCommand01;
-import com.zalrelia.packet.smias.SmiasCommand02;
-import com.zalrelia.packet.smias.SmiasCommand04;
-import com.zalrelia.packet.smias.SmiasCommand05;
-import com.zalrelia.packet.smias.SmiasCommand06;
-import com.zalrelia.packet.smias.SmiasCommand07;
-import com.zalrelia.packet.smias.SmiasCommand08;
-import com.zalrelia.packet.smias.SmiasPacket;
-import com.zalrelia.packet.smias.SmiasResponse00;
-import com.zalrelia.packet.smias.SmiasResponse01;
-import com.zalrelia.packet.smias.SmiasResponse02;
-import com.zalrelia.packet.smias.SmiasResponse04;
-import com.zalrelia.packet.smias.SmiasResponse05;
-import com.zalrelia.packet.smias.SmiasResponse06;
-import com.zalrelia.packet.smias.SmiasResponse07;
-import com.zalrelia.packet.smias.SmiasResponse08;
+import com.zalrelia.packet.SimplePacket;
+import com.zalrelia.packet.smias.SMIASConnect;
+import com.zalrelia.packet.smias.SMIASTerminate;
+import com.zalrelia.packet.smias.SMIASSubmit;
+import com.zalrelia.packet.smias.SMIASDeliver;
+import com.zalrelia.packet.smias.SMIASQuery;
+import com.zalrelia.packet.smias.SMIASCancel;
+import com.zalrelia.packet.smias.SMIASActiveTest;
+import com.zalrelia.packet.smias.SMIASPacket;
+import com.zalrelia.packet.smias.SMIASNackResponse;
+import com.zalrelia.packet.smias.SMIASConnectResponse;
+import com.zalrelia.packet.smias.SMIASTerminateResponse;
+import com.zalrelia.packet.smias.SMIASSubmitResponse;
+import com.zalrelia.packet.smias.SMIASDeliverResponse;
+import com.zalrelia.packet.smias.SMIASQueryResponse;
+import com.zalrelia.packet.smias.SMIASCancelResponse;
+import com.zalrelia.packet.smias.SMIASActiveTestResponse;
 
 public class SmiasConnection extends SmiasConnectionBase{
 
 /**
- * Same scheme as the SMGP encoder. p must be a SmiasPacket and is built before wrapping, and the
+ * Same scheme as the SMGP encoder. p must be a SMIASPacket and is built before wrapping, and the
  * built wrapper is returned in place of p.
  */
-public Packet2 encode(Packet2 p)
+public SimplePacket encode(SimplePacket p)
 throws ConnectionException{
     try{
         Log.logPacket(p, 562949953421312L);
-        p.build();
-        SmiasPacket smp = new SmiasPacket((SmiasPacket)p);
-        smp.setHeader(true, 0);
+        p.pack();
+        SMIASPacket smp = new SMIASPacket((SMIASPacket)p);
+        smp.setOffset(true, 0);
         Log.logPacket(smp, 1125899906842624L);
-        smp.build();
+        smp.pack();
         return(smp);
     }
     catch(Exception e){
@@ -44,70 +44,70 @@ throws ConnectionException{
 
 /**
  * The header is parsed before dispatch. Response values are 0x80000000 plus the number, so
- * -2147483648 maps to SmiasResponse00, which has no matching command. Command 3 has no class on
+ * -2147483648 maps to SMIASNackResponse, which has no matching command. Command 3 has no class on
  * either side and, like any unlisted value, throws. The exception is rewrapped with its message
  * kept.
  */
-public Packet2 decode(Packet2 p)
+public SimplePacket decode(SimplePacket p)
 throws ConnectionException{
-    Packet2 ptr = null;
+    SimplePacket ptr = null;
     try{
-        SmiasPacket smp = new SmiasPacket(p);
-        smp.parse();
+        SMIASPacket smp = new SMIASPacket(p);
+        smp.unpack();
         Log.logPacket(smp, 1125899906842624L);
     
         switch(smp.command){
         case -2147483648:
-            ptr = new SmiasResponse00(smp);
+            ptr = new SMIASNackResponse(smp);
             break;
         case -2147483647:
-            ptr = new SmiasResponse01(smp);
+            ptr = new SMIASConnectResponse(smp);
             break;
         case -2147483646:
-            ptr = new SmiasResponse02(smp);
+            ptr = new SMIASTerminateResponse(smp);
             break;
         case -2147483644:
-            ptr = new SmiasResponse04(smp);
+            ptr = new SMIASSubmitResponse(smp);
             break;
         case -2147483643:
-            ptr = new SmiasResponse05(smp);
+            ptr = new SMIASDeliverResponse(smp);
             break;
         case -2147483642:
-            ptr = new SmiasResponse06(smp);
+            ptr = new SMIASQueryResponse(smp);
             break;
         case -2147483641:
-            ptr = new SmiasResponse07(smp);
+            ptr = new SMIASCancelResponse(smp);
             break;
         case -2147483640:
-            ptr = new SmiasResponse08(smp);
+            ptr = new SMIASActiveTestResponse(smp);
             break;
         case 1:
-            ptr = new SmiasCommand01(smp);
+            ptr = new SMIASConnect(smp);
             break;
         case 2:
-            ptr = new SmiasCommand02(smp);
+            ptr = new SMIASTerminate(smp);
             break;
         case 4:
-            ptr = new SmiasCommand04(smp);
+            ptr = new SMIASSubmit(smp);
             break;
         case 5:
-            ptr = new SmiasCommand05(smp);
+            ptr = new SMIASDeliver(smp);
             break;
         case 6:
-            ptr = new SmiasCommand06(smp);
+            ptr = new SMIASQuery(smp);
             break;
         case 7:
-            ptr = new SmiasCommand07(smp);
+            ptr = new SMIASCancel(smp);
             break;
         case 8:
-            ptr = new SmiasCommand08(smp);
+            ptr = new SMIASActiveTest(smp);
             break;
         default:
-            throw new ConnectionException(new StringBuffer("invalid SMIAS command(0x").append(HexFormat.toHex(smp.command)).append(")").toString());
+            throw new ConnectionException(new StringBuffer("invalid SMIAS command(0x").append(HexFormat.format(smp.command)).append(")").toString());
         }
 
         if(ptr != null){
-            ptr.parse();
+            ptr.unpack();
             Log.logPacket(ptr, 562949953421312L);
         }
     }

@@ -33,10 +33,12 @@ public class Packet2 extends SimplePacket
         return getBuffer();
     }
 
-    public void setBytes(byte[] bytes) throws BufferException
+    /**
+     * The bytes become the whole packet: its length is theirs.
+     */
+    public void setBytes(byte[] bytes)
     {
         setBuffer(bytes);
-        setSize(bytes.length);
     }
 
     public int getLength()
