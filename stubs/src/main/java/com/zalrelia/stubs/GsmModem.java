@@ -31,6 +31,7 @@ public class GsmModem implements Runnable
     private String[] store = new String[CAPACITY + 1];
     private boolean[] read = new boolean[CAPACITY + 1];
     private Process socat;
+    private volatile boolean stopped;
     private InputStream input;
     private OutputStream output;
     private boolean verbose = true;
@@ -57,11 +58,20 @@ public class GsmModem implements Runnable
      */
     public void start() throws Exception
     {
+        directory.mkdirs();
         File modem = new File(directory, "modem");
         modem.delete();
         getDevice().delete();
         socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + modem, "pty,raw,echo=0,link=" + getDevice())
             .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.INHERIT).start();
+        // socat goes with this program, however it ends
+        Runtime.getRuntime().addShutdownHook(new Thread()
+        {
+            public void run()
+            {
+                GsmModem.this.stop();
+            }
+        });
         long deadline = System.currentTimeMillis() + 10000;
         while (!(modem.exists() && getDevice().exists()))
         {
@@ -78,6 +88,7 @@ public class GsmModem implements Runnable
 
     public void stop()
     {
+        stopped = true;
         if (socat != null)
             socat.destroy();
     }
@@ -100,7 +111,8 @@ public class GsmModem implements Runnable
         }
         catch (Exception e)
         {
-            print("serial : " + e.getMessage());
+            if (!stopped)
+                print("serial : " + e.getMessage());
         }
     }
 
