@@ -76,9 +76,9 @@ public class SimpleMail
 		    message.saveChanges();
 
 		    if (username != null && username.length() > 0)
-		    	transport.connect(host, username, password);
+		    	transport.connect(host, port, username, password);
 		    else
-		    	transport.connect();
+		    	transport.connect(host, port, null, null);
 
 		    transport.sendMessage(message, message.getAllRecipients());
 		    transport.close();

@@ -2,6 +2,7 @@ package com.zalrelia.message;
 
 import com.zalrelia.message.mime.Address;
 import com.zalrelia.message.mime.MimeMessage;
+import com.zalrelia.message.mm7.Mm7Headers;
 import com.zalrelia.message.sms.SmsBody;
 
 import java.io.PrintWriter;
@@ -32,6 +33,7 @@ public class Message2
 
     private SmsBody content;
     private MimeMessage mimeMessage;
+    private Mm7Headers mm7Headers;
 
     public void setMessageId(String messageId) {
         this.messageId = messageId;
@@ -122,6 +124,39 @@ public class Message2
             mimeMessage = new MimeMessage();
         }
         return mimeMessage;
+    }
+
+    /**
+     * The headers of the message, those of its MIME body.
+     */
+    public MessageLink getHeaders() {
+        return getMimeMessage().getHeaders();
+    }
+
+    public void setHeaders(MessageLink headers) {
+        getMimeMessage().setHeaders(headers);
+    }
+
+    public int getPartCount() {
+        return getMimeMessage().getPartCount();
+    }
+
+    /**
+     * The headers of a part of the MIME body.
+     */
+    public MessageLink getPart(int index) {
+        return getMimeMessage().getPart(index).getHeaders();
+    }
+
+    public void setPart(int index, MessageLink headers) {
+        getMimeMessage().getPart(index).setHeaders(headers);
+    }
+
+    public Mm7Headers getMm7Headers() {
+        if (mm7Headers == null) {
+            mm7Headers = new Mm7Headers();
+        }
+        return mm7Headers;
     }
 
     /**

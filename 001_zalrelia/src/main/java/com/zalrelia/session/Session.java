@@ -23,6 +23,7 @@ public class Session extends NamedObject
     private Connection connection;
     private File directory;
     private SimpleTag config;
+    private volatile int status;
 
     public Session(int id, int mode, Gateway gateway, Connection connection)
     {
@@ -77,6 +78,23 @@ public class Session extends NamedObject
     public void setConfig(SimpleTag config)
     {
         this.config = config;
+    }
+
+    /**
+     * The session's status bits, which SessionRegistry decodes: the SECURE bit of its mode and the
+     * bits the session set (not the run status of NamedObject).
+     */
+    public int getStatus()
+    {
+        return (mode & SessionRegistry.SECURE) | status;
+    }
+
+    /**
+     * Sets or clears status bits.
+     */
+    public void setStatus(int bits, boolean on)
+    {
+        status = on ? status | bits : status & ~bits;
     }
 
     public boolean isOpen()

@@ -2,7 +2,7 @@ package com.zalrelia.gateway.smtp;
 
 import com.zalrelia.HexFormat;
 import com.zalrelia.Log;
-import com.zalrelia.message.Message;
+import com.zalrelia.message.Message2;
 import com.zalrelia.message.MessageLink;
 import com.zalrelia.message.converter.Mm7HeaderConverter;
 import com.zalrelia.message.converter.MessageConverter;
@@ -31,7 +31,7 @@ public class Mm7SmtpGateway extends SmtpGateway
 				name);
 	}
 
-	protected boolean saveMessage(Message message,
+	protected boolean saveMessage(Message2 message,
 			File file)
 	{
 		FileOutputStream fos = null;
@@ -82,7 +82,7 @@ public class Mm7SmtpGateway extends SmtpGateway
 		return(false);
 	}
 
-	protected Message loadMessage(File file,
+	protected Message2 loadMessage(File file,
 			long mid)
 	{
 		FileInputStream fis = null;
@@ -93,7 +93,7 @@ public class Mm7SmtpGateway extends SmtpGateway
 			fis = new FileInputStream(file);
 			bis = new BufferedInputStream(fis);
 
-			Message message = new Message();
+			Message2 message = new Message2();
 
 			message.getMimeMessage().readFrom(bis);
 

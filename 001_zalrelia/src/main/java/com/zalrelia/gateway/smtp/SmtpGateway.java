@@ -30,7 +30,7 @@ public class SmtpGateway extends ConsoleGateway
 				name);
 	}
 
-	public Credentials buildSecurityConfig(SimpleTag tag)
+	public Credentials createCredentials(SimpleTag tag)
 	{
 		SmtpCredentials auth = new SmtpCredentials();
 
@@ -97,7 +97,7 @@ public class SmtpGateway extends ConsoleGateway
 			{
 				session = (Session)enumeration.nextElement();
 
-				if (! (session instanceof SmtpSession) || ! session.isConnected())
+				if (! (session instanceof SmtpSession) || ! session.isOpen())
 					continue;
 
 				if (SessionRegistry.isDisabled(session.getStatus()))

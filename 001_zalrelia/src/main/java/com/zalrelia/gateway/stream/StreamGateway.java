@@ -37,6 +37,14 @@ public class StreamGateway extends Gateway
         return config != null ? config.getString("\\listen.host") : null;
     }
 
+    /**
+     * A new session id, for a session the gateway opens itself.
+     */
+    protected int nextSessionId()
+    {
+        return ++sessionId;
+    }
+
     protected boolean prologue()
     {
         SimpleTag config = getConfig();
