@@ -205,7 +205,7 @@ public class ConsoleGateway extends StreamGateway
 
     /**
      * Reads a mail: the sender from its From, the destinations from its To, the text of its first
-     * text part.
+     * text part (in UCS-2).
      */
     protected Message2 loadMessage(File file, long mid)
     {
@@ -243,6 +243,9 @@ public class ConsoleGateway extends StreamGateway
                 String charset = type.getParameter("charset");
                 String text = new String(part.getContent(),
                         MimeUtility.javaCharset(charset != null ? charset : "US-ASCII"));
+                // the line break that ends the mail is not part of the text
+                if (text.endsWith("\n"))
+                    text = text.substring(0, text.length() - (text.endsWith("\r\n") ? 2 : 1));
                 message.getContent().setFormat((byte) 8);
                 message.getContent().setData(text.getBytes("UTF-16BE"));
                 break;
