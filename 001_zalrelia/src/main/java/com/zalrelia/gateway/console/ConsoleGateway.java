@@ -155,9 +155,10 @@ public class ConsoleGateway extends StreamGateway
             return false;
         }
         deliver(message);
-        Log.write("ConsoleGateway(" + getName() + ").receiveMessage : message(" + HexFormat.format(id) +
-                ") from " + message.getSender() + " : " + message.getContent().getText() + " !",
-                18014398509481984L);
+        String text = message.getContent().getText();
+        Log.write("ConsoleGateway(" + getName() + ").receiveMessage : message(" + HexFormat.format(id) + ")" +
+                (message.getSender() != null ? " from " + message.getSender() : "") +
+                (text != null ? " : " + text : "") + " !", 18014398509481984L);
         return true;
     }
 

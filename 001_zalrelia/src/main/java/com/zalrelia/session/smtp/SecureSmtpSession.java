@@ -161,7 +161,10 @@ public class SecureSmtpSession extends SmtpSession
         else if (words[0].equalsIgnoreCase("LOGIN"))
         {
             state = ACCOUNT;
-            reply("334 VXNlcm5hbWU6");
+            if (words.length > 1)
+                processLine(words[1]);
+            else
+                reply("334 VXNlcm5hbWU6");
         }
         else
             reply("504 5.5.4 Unrecognized authentication type");
