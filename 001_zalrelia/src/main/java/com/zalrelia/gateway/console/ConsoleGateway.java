@@ -154,11 +154,12 @@ public class ConsoleGateway extends StreamGateway
                     -9223372019674906624L);
             return false;
         }
-        deliver(message);
+        // logged first: once delivered, the center may change the message
         String text = message.getContent().getText();
         Log.write("ConsoleGateway(" + getName() + ").receiveMessage : message(" + HexFormat.format(id) + ")" +
                 (message.getSender() != null ? " from " + message.getSender() : "") +
                 (text != null ? " : " + text : "") + " !", 18014398509481984L);
+        deliver(message);
         return true;
     }
 
