@@ -9,4 +9,12 @@ public class Banner
     {
         Environment.printBanner(title);
     }
+
+    /**
+     * The line break of this platform, for texts made of several lines.
+     */
+    public static String lineBreak()
+    {
+        return System.lineSeparator();
+    }
 }

@@ -4,13 +4,16 @@ import com.zalrelia.HexFormat;
 import com.zalrelia.Log;
 import com.zalrelia.NamedObject;
 import com.zalrelia.Power;
+import com.zalrelia.SequenceCounter;
 import com.zalrelia.SimpleTag;
 import com.zalrelia.collection.cache.MessageQueue;
+import com.zalrelia.collection.storage.SimpleStorage;
 import com.zalrelia.message.Message2;
 import com.zalrelia.security.Credentials;
 import com.zalrelia.session.Session;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -30,6 +33,9 @@ public class Gateway
 
     private MessageQueue inputQueue = new MessageQueue();
     private MessageQueue outputQueue = new MessageQueue();
+
+    private SimpleStorage storage;
+    private SequenceCounter messageIds = new SequenceCounter();
 
     private Hashtable attributes = new Hashtable();
     private Hashtable sessions = new Hashtable();
@@ -90,6 +96,26 @@ public class Gateway
 
     public MessageQueue getOutputQueue() {
         return outputQueue;
+    }
+
+    /**
+     * The gateway's properties, kept in storage.properties of its directory: opened at first use,
+     * each change is saved at once.
+     */
+    public synchronized SimpleStorage getStorage() throws IOException {
+        if (storage == null) {
+            SimpleStorage opened = new SimpleStorage(new File(directory, "storage.properties"));
+            opened.open();
+            storage = opened;
+        }
+        return storage;
+    }
+
+    /**
+     * Id of the next message the gateway makes: 1, 2, 3...
+     */
+    public int nextMessageId() {
+        return messageIds.next();
     }
 
     /**

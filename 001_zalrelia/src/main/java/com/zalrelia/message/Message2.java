@@ -18,6 +18,7 @@ public class Message2
     private String time;
     private String spId;
     private String serviceId;
+    private String gateway;
 
     private String sender;
     private String[] destinations = new String[0];
@@ -32,6 +33,10 @@ public class Message2
 
     private SmsBody content;
     private MimeMessage mimeMessage;
+
+    public String getId() {
+        return messageId;
+    }
 
     public void setMessageId(String messageId) {
         this.messageId = messageId;
@@ -51,6 +56,13 @@ public class Message2
 
     public void setServiceId(String serviceId) {
         this.serviceId = serviceId;
+    }
+
+    /**
+     * Name of the gateway the message came in by.
+     */
+    public void setGateway(String gateway) {
+        this.gateway = gateway;
     }
 
     public String getSender() {
@@ -102,8 +114,16 @@ public class Message2
         this.request = request;
     }
 
+    public boolean isReport() {
+        return report;
+    }
+
     public void setReport(boolean report) {
         this.report = report;
+    }
+
+    public String getStatus() {
+        return status;
     }
 
     public void setStatus(String status) {
@@ -133,6 +153,7 @@ public class Message2
         print(pw, "time", time);
         print(pw, "sp_id", spId);
         print(pw, "service_id", serviceId);
+        print(pw, "gateway", gateway);
         print(pw, "sender", sender);
         for (int i = 0; i < destinations.length; i++) {
             print(pw, "destination[" + i + "]", destinations[i]);

@@ -10,6 +10,10 @@ public interface Credentials
 
     String getPassword();
 
+    void setAccount(String account);
+
+    void setPassword(String password);
+
     /**
      * Both the account and the password match.
      */

@@ -3,7 +3,7 @@ package com.zalrelia.gateway.im;
 import com.zalrelia.Log;
 import com.zalrelia.SimpleTag;
 import com.zalrelia.collection.cache.MessageQueue;
-import com.zalrelia.message.ShortMessage;
+import com.zalrelia.message.Message2;
 import com.zalrelia.security.Credentials;
 import com.zalrelia.security.JabberCredentials;
 
@@ -44,7 +44,7 @@ public class JabberGateway extends InstantMessageGateway
      * 
      * @exception Throwable 清理异常
      */
-    public void finalize() throws Throwable
+    public void finalize()
     {
         super.finalize();
         connection = null;
@@ -201,14 +201,14 @@ public class JabberGateway extends InstantMessageGateway
 
                 // Create new message.
 
-                ShortMessage message = new ShortMessage();
+                Message2 message = new Message2();
 
-                message.setGatewayName(getName());
+                message.setGateway(getName());
                 message.setSender("13900000000");
                 message.setDestinationCount(1);
                 message.setDestination(0,peer);
-                message.getContent().setEncoding((byte)8);
-                message.getContent().setData(body.getBytes("Unicode"));
+                message.getContent().setFormat((byte)8);
+                message.getContent().setData(body.getBytes("UTF-16BE"));
                 // Add the message to the end of output queue.
 
                 MessageQueue output = getOutputQueue();
@@ -251,7 +251,7 @@ public class JabberGateway extends InstantMessageGateway
 
             // Process the first message.
 
-            ShortMessage message = (ShortMessage)input.read();
+            Message2 message = (Message2)input.read();
             if (message == null)
             {
                 Log.write(new StringBuffer().append("JabberGateway(")
@@ -264,9 +264,10 @@ public class JabberGateway extends InstantMessageGateway
             // Send instant message to user.
 
 	    String msgstr = message.getContent().getText();
-            if (msgstr != null && msgstr.length() > 0)
+            if (msgstr != null && msgstr.length() > 0 && message.getDestinationCount() > 0)
             {
-		Chat chat = connection.createChat("6655@203.0.113.10");
+		Chat chat = connection.createChat(message.getDestination(0) + "@"
+                + ((JabberCredentials)getAttribute("whoami")).getHost());
 		chat.sendMessage(msgstr);
             }
 

@@ -6,7 +6,7 @@ import com.zalrelia.SequenceCounter;
 import com.zalrelia.SimpleTag;
 import com.zalrelia.collection.cache.MessageQueue;
 import com.zalrelia.collection.storage.SimpleStorage;
-import com.zalrelia.message.ShortMessage;
+import com.zalrelia.message.Message2;
 import com.zalrelia.security.Credentials;
 import com.zalrelia.security.MsnCredentials;
 
@@ -49,7 +49,7 @@ public class MsnGateway extends InstantMessageGateway
      * 
      * @exception Throwable 清理异常
      */
-    public void finalize() throws Throwable
+    public void finalize()
     {
         super.finalize();
         messenger = null;
@@ -315,7 +315,7 @@ public class MsnGateway extends InstantMessageGateway
 
             // Process the message in the input queue.
 
-            ShortMessage message = (ShortMessage)input.read();
+            Message2 message = (Message2)input.read();
             if (message == null)
             {
                 Log.write(new StringBuffer().append("MSNGateway(")
@@ -343,7 +343,7 @@ public class MsnGateway extends InstantMessageGateway
 
             // Find user name by the primary user ID.
 
-            String user = getMappedUserName(message.isReport() ? from : peer);
+            String user = getMappedUserName(peer);
             if (user == null || user.length() <= 0)
             {
                 Log.write(new StringBuffer().append("MSNGateway(")
@@ -362,8 +362,8 @@ public class MsnGateway extends InstantMessageGateway
             if (message.isReport())
             {
                 result = new MimeMessage(new StringBuffer().append(
-                "虚拟终端(").append(from).append(")请求(")
-                .append(message.getMessageId()).append(")的最终状态为：")
+                "虚拟终端(").append(peer).append(")请求(")
+                .append(message.getId()).append(")的最终状态为：")
                 .append(Banner.lineBreak())
                 .append(message.getStatus()).toString());
             }

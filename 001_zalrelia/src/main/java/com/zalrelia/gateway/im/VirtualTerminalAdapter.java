@@ -127,20 +127,19 @@ public class VirtualTerminalAdapter extends MsnAdapter
       Message2 request = new Message2();
       request.setRequest(true);
       request.setMessageId(HexFormat.format(gateway.nextMessageId()));
-      request.setSourceAddress(terminalId);
+      request.setSender(terminalId);
       request.setDestinationCount(1);
       request.setDestination(0, addr);
       request.getContent().setFormat((byte)8);
-      // content is encoded with the Java "Unicode" charset, which is UTF-16 with a byte-order
-      // mark.
-      request.getContent().setData(content.getBytes("Unicode"));
-      MessageQueue queue = gateway.getQueue();
+      // content is encoded as UTF-16BE, the UCS-2 of format 8.
+      request.getContent().setData(content.getBytes("UTF-16BE"));
+      MessageQueue queue = gateway.getOutputQueue();
       // when the queue is missing or unavailable the request is dropped and the sender only gets a
       // reply; the message id drawn above is not reused.
-      if ((queue != null) && (queue.isAvailable()))
+      if ((queue != null) && (queue.isWritable()))
       {
-        queue.add(request);
-        message.setMessage("虚拟终端("+terminalId+")请求("+request.getMessageId()+")已经被接纳！");
+        queue.write(request);
+        message.setMessage("虚拟终端("+terminalId+")请求("+request.getId()+")已经被接纳！");
       }
       else {
         message.setMessage("虚拟终端("+terminalId+")线路忙，请重试！");
