@@ -7,6 +7,9 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -17,14 +20,17 @@ public class CenterProcess {
     private final Process process;
     private final OutputStream console;
 
-    /** Writes the config into the folder and starts the program on it. */
-    public CenterProcess(File dir, String program, String config) throws Exception {
+    /** Writes the config into the folder and starts the program on it, with the JVM options. */
+    public CenterProcess(File dir, String program, String config, String... options) throws Exception {
         this.dir = dir;
         FileOutputStream out = new FileOutputStream(new File(dir, "config.xml"));
         out.write(config.getBytes("UTF-8"));
         out.close();
-        process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-            System.getProperty("java.class.path"), program, "config.xml")
+        List<String> command = new ArrayList<String>();
+        command.add(System.getProperty("java.home") + "/bin/java");
+        command.addAll(Arrays.asList(options));
+        command.addAll(Arrays.asList("-cp", System.getProperty("java.class.path"), program, "config.xml"));
+        process = new ProcessBuilder(command)
             .directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
         console = process.getOutputStream();
     }
