@@ -89,6 +89,7 @@ public class MSNMessenger implements Runnable
 			out.write("OUT\r\n");
 			out.flush();
 			socket.close();
+			socket = null;
 		}
 	}
 
