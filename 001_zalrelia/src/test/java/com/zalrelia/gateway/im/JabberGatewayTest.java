@@ -25,7 +25,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Needs the XMPP server of this machine (prosody, started by .ci/run) on localhost:5222 with the
- * accounts gateway/secret (the bot) and 13900000000/secret (the user).
+ * accounts gateway/secret (the bot) and 13900000000/secret (the user). The server keeps chats for
+ * whoever is offline, so a run may get those of an earlier one: each text is made unique.
  */
 public class JabberGatewayTest {
     @Rule
@@ -34,6 +35,7 @@ public class JabberGatewayTest {
     private CenterProcess center;
     private XMPPConnection user;
     private final BlockingQueue<Message> chats = new LinkedBlockingQueue<Message>();
+    private final String text = "hello " + System.nanoTime();
 
     @After
     public void stop() throws Exception {
@@ -63,13 +65,26 @@ public class JabberGatewayTest {
         }, new PacketTypeFilter(Message.class));
     }
 
-    /** Chats the text to the bot every 2 s (it may not be online yet) until something comes back. */
-    private Message chatUntilAnswered(String text, JabberGateway gateway) throws Exception {
+    /** The next chat with the body, waiting up to the time; the others are skipped. */
+    private Message chat(String body, int seconds) throws Exception {
+        for (int i = 0; i < seconds * 10; i++) {
+            Message chat = chats.poll(100, TimeUnit.MILLISECONDS);
+            if (chat != null && body.equals(chat.getBody())) {
+                return chat;
+            }
+        }
+        return null;
+    }
+
+    /** The message with the text the gateway has for the center, up to 2 s; the others are skipped. */
+    private static Message2 message(JabberGateway gateway, String text) throws Exception {
         for (int i = 0; i < 20; i++) {
-            user.createChat("gateway@localhost").sendMessage(text);
-            Message answer = chats.poll(2, TimeUnit.SECONDS);
-            if (answer != null || (gateway != null && gateway.isReady())) {
-                return answer;
+            Message2 message = gateway.readMessage();
+            if (message == null) {
+                Thread.sleep(100);
+            }
+            else if (text.equals(message.getContent().getText())) {
+                return message;
             }
         }
         return null;
@@ -87,9 +102,13 @@ public class JabberGatewayTest {
         center = new CenterProcess(dir.getRoot(), "com.zalrelia.gateway.SimulatorCenter", config("secret"));
         center.await("system startup");
         login();
-        Message echo = chatUntilAnswered("13900000001#hello", null);
+        // chats the bot every 2 s: it may not be online yet
+        Message echo = null;
+        for (int i = 0; i < 20 && echo == null; i++) {
+            user.createChat("gateway@localhost").sendMessage("13900000001#" + text);
+            echo = chat(text, 2);
+        }
         assertNotNull(center.output(), echo);
-        assertEquals("hello", echo.getBody());
         assertTrue(echo.getFrom(), echo.getFrom().startsWith("gateway@localhost"));
     }
 
@@ -99,25 +118,28 @@ public class JabberGatewayTest {
         assertTrue(gateway.startup());
         try {
             login();
-            chatUntilAnswered("13900000001#hello", gateway);
-            Message2 message = gateway.readMessage();
+            Message2 message = null;
+            for (int i = 0; i < 20 && message == null; i++) {
+                user.createChat("gateway@localhost").sendMessage("13900000001#" + text);
+                message = message(gateway, text);
+            }
+            assertNotNull(message);
             assertEquals("13900000000", message.getSender());
             assertEquals("13900000001", message.getDestination(0));
-            assertEquals("hello", message.getContent().getText());
 
             Message2 answer = new Message2();
             answer.setSender("13900000001");
             answer.setDestinationCount(1);
             answer.setDestination(0, "13900000000");
             answer.getContent().setFormat((byte) 8);
-            answer.getContent().setData("pong".getBytes("UTF-16BE"));
+            answer.getContent().setData(("re " + text).getBytes("UTF-16BE"));
             answer.setRequest(true);
             // a message without destinations (a test submit's packet) goes nowhere, the gateway runs on
             gateway.sendMessage(new Message2());
             gateway.sendMessage(answer);
             assertTrue(gateway.process());
             assertTrue(gateway.process());
-            assertEquals("pong", chats.poll(20, TimeUnit.SECONDS).getBody());
+            assertNotNull(chat("re " + text, 20));
             Message2 report;
             do {
                 report = gateway.readMessage();
