@@ -86,6 +86,10 @@ public class Message2
         return messageId;
     }
 
+    public String getId() {
+        return messageId;
+    }
+
     public void setMessageId(String messageId) {
         this.messageId = messageId;
     }
