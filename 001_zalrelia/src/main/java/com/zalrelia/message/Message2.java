@@ -86,10 +86,6 @@ public class Message2
         return messageId;
     }
 
-    public String getId() {
-        return messageId;
-    }
-
     public void setMessageId(String messageId) {
         this.messageId = messageId;
     }
