@@ -47,11 +47,6 @@ public class StreamConnection extends RealConnection
         this.encoding = encoding;
     }
 
-    public boolean isFailed()
-    {
-        return failed;
-    }
-
     public void setFailed(boolean failed)
     {
         this.failed = failed;

@@ -13,11 +13,6 @@ public class Packet2 extends SimplePacket
     {
     }
 
-    public Packet2(int command)
-    {
-        super(command);
-    }
-
     public void build() throws BufferException
     {
         pack();
@@ -44,11 +39,6 @@ public class Packet2 extends SimplePacket
     public int getLength()
     {
         return getSize();
-    }
-
-    public void setLength(int length) throws BufferException
-    {
-        setSize(length);
     }
 
     public int getSequenceId()
