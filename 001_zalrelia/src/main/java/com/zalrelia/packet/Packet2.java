@@ -13,6 +13,11 @@ public class Packet2 extends SimplePacket
     {
     }
 
+    public Packet2(int command)
+    {
+        super(command);
+    }
+
     public void build() throws BufferException
     {
         pack();
