@@ -271,12 +271,8 @@ public class JabberGateway extends XmppGateway
 					destination = destination.substring(prefix.length());
 			}
 			
-			JabberSession session = null;
-			
-			if (message.isReport())
-				session = findSession(source);
-			else
-				session = findSession(destination);
+			//a report comes back with the addresses swapped: it too is for the destination
+			JabberSession session = findSession(destination);
 			
 			if (session == null)
 			{

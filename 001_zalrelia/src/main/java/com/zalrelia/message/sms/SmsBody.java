@@ -11,7 +11,7 @@ import java.io.Serializable;
 
 /**
  * Body of a short message: its content, the bytes in a format (0 the platform charset, 8 UCS-2,
- * 15 GBK), and the protocol packet it travels in. Without bytes of its own, the content is the
+ * 15 GBK), and the protocol packet it travels in. Without bytes of its own, it takes the
  * packet's.
  */
 public class SmsBody
@@ -29,39 +29,53 @@ public class SmsBody
     }
 
     /**
-     * Reads a CMPP submit: the packet, and the message's sender, destinations, service and report
-     * request, and the body's content where it has none yet.
+     * Reads a CMPP submit: the packet, and the message's service.
      */
     public void readFrom(CMPPSubmit submit) {
         setPacket(submit);
-        take(submit.src_terminal_id, submit.dest_terminal_id, submit.service_id, submit.msg_fmt,
-             submit.msg_content);
-        message.setRequest(submit.registered_delivery == 1);
+        message.setServiceId(submit.service_id);
     }
 
     /**
-     * A CMPP deliver, a message the network sent, also gives the message its sender, destination,
-     * service and report fields, and the body its content where it has none yet.
+     * A CMPP deliver, a message the network sent, gives the message its service, report and
+     * status; it and a CMPP or SMPP submit give the message its sender, destinations and report
+     * request where it has none yet, and the body the packet's content where it has none.
      */
     public void setPacket(SimplePacket packet) {
         this.packet = packet;
         if (packet instanceof CMPPDeliver) {
             CMPPDeliver deliver = (CMPPDeliver) packet;
-            take(deliver.src_terminal_id, new String[] {deliver.destination_id},
-                 deliver.service_id, deliver.msg_fmt, deliver.msg_content);
+            take(deliver.src_terminal_id, new String[] {deliver.destination_id}, false,
+                 deliver.msg_fmt, deliver.msg_content);
+            message.setServiceId(deliver.service_id);
             message.setReport((deliver.registered_delivery & 0x0F) == 1);
             message.setStatus(deliver.status);
         }
+        else if (packet instanceof CMPPSubmit) {
+            CMPPSubmit submit = (CMPPSubmit) packet;
+            take(submit.src_terminal_id, submit.dest_terminal_id, submit.registered_delivery == 1,
+                 submit.msg_fmt, submit.msg_content);
+        }
+        else if (packet instanceof SMPPSubmitSM) {
+            SMPPSubmitSM submit = (SMPPSubmitSM) packet;
+            take(submit.source.address, new String[] {submit.destination.address},
+                 (submit.registered_delivery & 0x03) != 0, submit.data_coding, submit.short_message);
+        }
     }
 
-    private void take(String sender, String[] destinations, String serviceId, byte fmt,
+    private void take(String sender, String[] destinations, boolean request, byte fmt,
                       byte[] content) {
-        message.setSender(sender);
-        message.setServiceId(serviceId);
-        int count = destinations != null ? destinations.length : 0;
-        message.setDestinationCount(count);
-        for (int i = 0; i < count; i++) {
-            message.setDestination(i, destinations[i]);
+        if (message.getSender() == null) {
+            message.setSender(sender);
+        }
+        if (message.getDestinationCount() == 0 && destinations != null) {
+            message.setDestinationCount(destinations.length);
+            for (int i = 0; i < destinations.length; i++) {
+                message.setDestination(i, destinations[i]);
+            }
+        }
+        if (request) {
+            message.setRequest(true);
         }
         if (data == null) {
             format = fmt;
@@ -125,29 +139,15 @@ public class SmsBody
      * The content decoded by its format; null without content.
      */
     public String getText() {
-        byte[] bytes = data;
-        int fmt = format;
-        if (bytes == null && packet instanceof CMPPSubmit) {
-            bytes = ((CMPPSubmit) packet).msg_content;
-            fmt = ((CMPPSubmit) packet).msg_fmt;
-        }
-        else if (bytes == null && packet instanceof CMPPDeliver) {
-            bytes = ((CMPPDeliver) packet).msg_content;
-            fmt = ((CMPPDeliver) packet).msg_fmt;
-        }
-        else if (bytes == null && packet instanceof SMPPSubmitSM) {
-            bytes = ((SMPPSubmitSM) packet).short_message;
-            fmt = ((SMPPSubmitSM) packet).data_coding;
-        }
-        if (bytes == null) {
+        if (data == null) {
             return null;
         }
         try {
-            return fmt == 8 ? new String(bytes, "UTF-16BE") : fmt == 15 ? new String(bytes, "GBK") :
-                new String(bytes);
+            return format == 8 ? new String(data, "UTF-16BE") : format == 15 ?
+                new String(data, "GBK") : new String(data);
         }
         catch (java.io.UnsupportedEncodingException e) {
-            return new String(bytes);
+            return new String(data);
         }
     }
 
@@ -158,6 +158,10 @@ public class SmsBody
     public void print(PrintWriter pw) {
         if (packet != null) {
             packet.dump(pw);
+        }
+        String text = getText();
+        if (text != null) {
+            pw.println("\ttext = \"" + text + "\"");
         }
     }
 }

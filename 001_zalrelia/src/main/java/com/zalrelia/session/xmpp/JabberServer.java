@@ -450,7 +450,9 @@ public class JabberServer extends JabberSession {
                         return true;
                     }
                     //获取消息内容
-                    byte[] data = messageStanza.getBody().getValueBytes();
+                    //按格式15(GBK)编码消息内容
+                    String body = messageStanza.getBody().getValue();
+                    byte[] data = body != null ? body.getBytes(java.nio.charset.Charset.forName("GBK")) : null;
                     //内容不为空
                     if (data != null && data.length > 0) {
                         try {
@@ -661,10 +663,6 @@ public class JabberServer extends JabberSession {
         //消息包
         Message2 message = new Message2();
         message.getContent().setPacket(submit);
-        //消息的地址,中心按它们回复
-        message.setSender(submit.src_terminal_id);
-        message.setDestinationCount(1);
-        message.setDestination(0, destCode);
         //编号由随机前缀与当前系统时间组成
         message.setMessageId(String.valueOf(DigitUtils.randomDigits(8)) +
                 HexFormat.format(System.currentTimeMillis()));

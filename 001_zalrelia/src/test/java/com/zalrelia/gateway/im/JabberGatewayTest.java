@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zalrelia.Power;
 import com.zalrelia.SimpleXml;
 import com.zalrelia.gateway.CenterProcess;
+import com.zalrelia.gateway.SingleCenter;
 import com.zalrelia.message.Message2;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -113,7 +116,7 @@ public class JabberGatewayTest {
     }
 
     @Test
-    public void chatBecomesMessageAndMessageGoesToItsDestinationWithItsReport() throws Exception {
+    public void chatBecomesMessage() throws Exception {
         JabberGateway gateway = gateway("secret");
         assertTrue(gateway.startup());
         try {
@@ -126,30 +129,41 @@ public class JabberGatewayTest {
             assertNotNull(message);
             assertEquals("13900000000", message.getSender());
             assertEquals("13900000001", message.getDestination(0));
-
-            Message2 answer = new Message2();
-            answer.setSender("13900000001");
-            answer.setDestinationCount(1);
-            answer.setDestination(0, "13900000000");
-            answer.getContent().setFormat((byte) 8);
-            answer.getContent().setData(("re " + text).getBytes("UTF-16BE"));
-            answer.setRequest(true);
-            // a message without destinations (a test submit's packet) goes nowhere, the gateway runs on
-            gateway.sendMessage(new Message2());
-            gateway.sendMessage(answer);
-            assertTrue(gateway.process());
-            assertTrue(gateway.process());
-            assertNotNull(chat("re " + text, 20));
-            Message2 report;
-            do {
-                report = gateway.readMessage();
-            } while (!report.isReport());
-            assertEquals("DELIVRD", report.getStatus());
-            assertEquals("13900000000", report.getSender());
-            assertEquals("13900000001", report.getDestination(0));
         }
         finally {
             gateway.shutdown();
+        }
+    }
+
+    /** SingleCenter's cmpp_submit goes to the user as chat, and its report comes back. */
+    @Test
+    public void centerSubmitReachesTheUserWithItsReport() throws Exception {
+        Power.setPower(1);
+        Power.start();
+        SingleCenter center = new SingleCenter();
+        center.setHomeDirectory(dir.getRoot());
+        center.setConfig(SimpleXml.loadXml(config("secret").getBytes("UTF-8")));
+        try {
+            assertTrue(center.startup());
+            login();
+            Method submit = SingleCenter.class.getDeclaredMethod("submitCmpp");
+            submit.setAccessible(true);
+            submit.invoke(center);
+            assertNotNull(chat("Hello World !", 20));
+            Message2 report = null;
+            for (int i = 0; i < 100 && report == null; i++) {
+                report = center.readMessage();
+                Thread.sleep(100);
+            }
+            assertNotNull(report);
+            assertTrue(report.isReport());
+            assertEquals("DELIVRD", report.getStatus());
+            assertEquals("13900000000", report.getSender());
+            assertEquals("6666", report.getDestination(0));
+        }
+        finally {
+            center.shutdown();
+            Power.stop();
         }
     }
 

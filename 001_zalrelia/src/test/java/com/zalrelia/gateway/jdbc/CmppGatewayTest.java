@@ -42,17 +42,23 @@ public class CmppGatewayTest {
         throws Exception {
         PreparedStatement ps = db.prepareStatement("INSERT INTO cmpp_submit (msg_id, " +
             "registered_delivery, service_id, src_terminal_id, dest_terminal_id, msg_fmt, " +
-            "msg_content, ih_gateway) VALUES ('1a2b', ?, 'HELP', '1065', ?, ?, ?, 'gwx')");
-        ps.setInt(1, registeredDelivery);
-        ps.setString(2, dest);
-        ps.setInt(3, format);
-        ps.setBytes(4, content);
+            "msg_content, ih_gateway) VALUES (?, ?, ?, ?, ?, ?, ?, ?)");
+        ps.setString(1, "1a2b");
+        ps.setInt(2, registeredDelivery);
+        ps.setString(3, "HELP");
+        ps.setString(4, "1065");
+        ps.setString(5, dest);
+        ps.setInt(6, format);
+        ps.setBytes(7, content);
+        ps.setString(8, "gwx");
         ps.execute();
     }
 
     private ResultSet mo(String src) throws Exception {
-        ResultSet rs = db.createStatement().executeQuery(
-            "SELECT * FROM cmpp_deliver WHERE src_terminal_id = '" + src + "'");
+        PreparedStatement ps = db.prepareStatement(
+            "SELECT * FROM cmpp_deliver WHERE src_terminal_id = ?");
+        ps.setString(1, src);
+        ResultSet rs = ps.executeQuery();
         assertTrue(src, rs.next());
         return rs;
     }
@@ -87,9 +93,24 @@ public class CmppGatewayTest {
 
         // a third row comes back after further polls, and the first two are not loaded again
         submit("13900000004", 0, 0, "again".getBytes());
-        TestDatabase.await(db, "cmpp_deliver WHERE src_terminal_id = '13900000004'", 1);
+        TestDatabase.await(db, "cmpp_deliver WHERE src_terminal_id = ?", 1, "13900000004");
         assertEquals(3, TestDatabase.count(db, "cmpp_deliver"));
-        assertEquals(3, TestDatabase.count(db, "cmpp_submit WHERE loaded = 1"));
+        assertEquals(3, TestDatabase.count(db, "cmpp_submit WHERE loaded = ?", 1));
+    }
+
+    /** SingleCenter's cmpp_submit is saved as a row from its sender to its destination. */
+    @Test
+    public void centerSubmitIsSavedWithItsAddressesAndText() throws Exception {
+        center = new CenterProcess(dir.getRoot(), "com.zalrelia.gateway.SingleCenter",
+            TestDatabase.config("cmpp_jdbc.xml"));
+        center.await("SingleCenter.main : system startup !");
+        center.type("cmpp_submit");
+        TestDatabase.await(db, "cmpp_deliver", 1);
+
+        ResultSet rs = mo("6666");
+        assertEquals("13900000000", rs.getString("dest_id"));
+        assertEquals("Hello World !", new String(rs.getBytes("msg_content")));
+        assertEquals(13, rs.getInt("msg_length"));
     }
 
     /**

@@ -30,7 +30,10 @@ public class ProvisionGatewayTest {
     @Before
     public void reset() throws Exception {
         db = TestDatabase.reset();
-        db.createStatement().execute("INSERT INTO service VALUES ('S1', '1065', NULL)");
+        PreparedStatement ps = db.prepareStatement("INSERT INTO service VALUES (?, ?, NULL)");
+        ps.setString(1, "S1");
+        ps.setString(2, "1065");
+        ps.execute();
     }
 
     @After
@@ -48,12 +51,14 @@ public class ProvisionGatewayTest {
         throws Exception {
         PreparedStatement ps = db.prepareStatement("INSERT INTO provision_record (MsgType, " +
             "TransactionID, SPServiceID, SendDeviceID, FeeUserAddress, ActionID, LinkID) " +
-            "VALUES (?, ?, ?, ?, '13900000001', ?, 'L1')");
+            "VALUES (?, ?, ?, ?, ?, ?, ?)");
         ps.setString(1, type);
         ps.setString(2, id);
         ps.setString(3, service);
         ps.setString(4, device);
-        ps.setInt(5, action);
+        ps.setString(5, "13900000001");
+        ps.setInt(6, action);
+        ps.setString(7, "L1");
         ps.execute();
     }
 
@@ -71,7 +76,7 @@ public class ProvisionGatewayTest {
         center.await("invalid service id(S9) !");
         // the echo goes back to the subscriber, which is no provisioning address
         center.await("invalid destination address(13900000001) !");
-        assertEquals(2, TestDatabase.count(db, "provision_record WHERE loaded = 1"));
+        assertEquals(2, TestDatabase.count(db, "provision_record WHERE loaded = ?", 1));
 
         center.type("cmpp_deliver");
         TestDatabase.await(db, "provision_reply", 1);

@@ -6,6 +6,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
@@ -44,17 +45,22 @@ class TestDatabase {
             .replace("interval=\"1000\"", "interval=\"100\"");
     }
 
-    static int count(Connection c, String sql) throws Exception {
-        ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM " + sql);
+    /** Counts the rows of a table and condition, whose values are given as parameters. */
+    static int count(Connection c, String sql, Object... values) throws Exception {
+        PreparedStatement ps = c.prepareStatement("SELECT COUNT(*) FROM " + sql);
+        for (int i = 0; i < values.length; i++) {
+            ps.setObject(i + 1, values[i]);
+        }
+        ResultSet rs = ps.executeQuery();
         rs.next();
         return rs.getInt(1);
     }
 
     /** Waits up to 20 s until the query counts that many rows. */
-    static void await(Connection c, String sql, int count) throws Exception {
-        for (int i = 0; i < 200 && count(c, sql) < count; i++) {
+    static void await(Connection c, String sql, int count, Object... values) throws Exception {
+        for (int i = 0; i < 200 && count(c, sql, values) < count; i++) {
             Thread.sleep(100);
         }
-        assertEquals(sql, count, count(c, sql));
+        assertEquals(sql, count, count(c, sql, values));
     }
 }

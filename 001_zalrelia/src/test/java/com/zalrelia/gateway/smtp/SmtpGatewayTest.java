@@ -96,10 +96,10 @@ public class SmtpGatewayTest {
     }
 
     @Test
-    public void centersMessageGoesOutAsMailToTheAccount() throws Exception {
+    public void centersMessageGoesOutAsMailFromItsSenderToItsDestination() throws Exception {
         start("com.zalrelia.gateway.SingleCenter", "smtp");
         center.type("cmpp_submit");
-        MimeMessage mail = received("MAIL FROM:<sms@sms.example>\nRCPT TO:<sms@sms.example>\n");
+        MimeMessage mail = received("MAIL FROM:<6666>\nRCPT TO:<13900000000>\n");
         assertEquals("Hello World !", ((String) mail.getContent()).trim());
         center.await("sent to 127.0.0.1:" + sink.getPort());
     }

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.zalrelia.Power;
+import com.zalrelia.SimpleXml;
 import com.zalrelia.gateway.CenterProcess;
+import com.zalrelia.gateway.SingleCenter;
+import com.zalrelia.message.Message2;
 
 import java.io.File;
 import java.net.Socket;
@@ -31,7 +35,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The jabber_xmpp gateway under SimulatorCenter, with Smack 2.2.1 clients.
+ * The jabber_xmpp gateway under SimulatorCenter (and SingleCenter), with Smack 2.2.1 clients.
  */
 public class JabberGatewayTest {
     private static final int TIMEOUT = 10000;
@@ -53,13 +57,16 @@ public class JabberGatewayTest {
         }
     }
 
-    private void start(String type) throws Exception {
+    /** The config the README starts, on a free port. */
+    private String config(String type) throws Exception {
         port = CenterProcess.freePort();
-        // the config the README starts, on a free port
         File file = new File(System.getProperty("basedir"), "../config/" + type + ".xml");
         String config = new String(Files.readAllBytes(file.toPath()), "UTF-8");
-        center = new CenterProcess(dir.getRoot(), "com.zalrelia.gateway.SimulatorCenter",
-            config.replace("port=\"15222\"", "port=\"" + port + "\""));
+        return config.replace("port=\"15222\"", "port=\"" + port + "\"");
+    }
+
+    private void start(String type) throws Exception {
+        center = new CenterProcess(dir.getRoot(), "com.zalrelia.gateway.SimulatorCenter", config(type));
         center.await("listening on");
     }
 
@@ -142,18 +149,45 @@ public class JabberGatewayTest {
         assertEquals("Bob", ((RosterPacket.Item) roster.getRosterItems().next()).getName());
     }
 
+    /**
+     * A chat to an offline number goes to SingleCenter as a CMPP submit from the user's SMS
+     * address, in GBK; the center's answer comes back to the user as the same text.
+     */
     @Test
-    public void messageToAnOfflineNumberGoesToTheCenterAndItsEchoComesBack() throws Exception {
-        start("jabber_xmpp");
-        XMPPConnection alice = connect();
-        assertEquals(IQ.Type.RESULT, plainLogin(alice, "1001", "pw1").getType());
-        PacketCollector toAlice = alice.createPacketCollector(new PacketTypeFilter(Message.class));
-        alice.sendPacket(chat("13800000000@127.0.0.1", "ping 42"));
-        Message echo = (Message) toAlice.nextResult(TIMEOUT);
-        assertNotNull(center.output(), echo);
-        assertEquals("ping 42", echo.getBody());
-        assertEquals("13800000000@127.0.0.1", echo.getFrom());
-        center.await("route to 13800000000");
+    public void chatToAnOfflineNumberGoesToTheCenterAndItsAnswerComesBack() throws Exception {
+        Power.setPower(1);
+        Power.start();
+        SingleCenter single = new SingleCenter();
+        single.setHomeDirectory(dir.getRoot());
+        single.setConfig(SimpleXml.loadXml(config("jabber_xmpp").getBytes("UTF-8")));
+        try {
+            assertTrue(single.startup());
+            XMPPConnection alice = connect();
+            assertEquals(IQ.Type.RESULT, plainLogin(alice, "1001", "pw1").getType());
+            PacketCollector toAlice = alice.createPacketCollector(new PacketTypeFilter(Message.class));
+            alice.sendPacket(chat("13800000000@127.0.0.1", "短信 中文"));
+            Message2 message = null;
+            for (int i = 0; i < 100 && message == null; i++) {
+                message = single.readMessage();
+                Thread.sleep(100);
+            }
+            assertNotNull(message);
+            assertEquals("10651001", message.getSender());
+            assertEquals("13800000000", message.getDestination(0));
+            assertEquals("短信 中文", message.getContent().getText());
+
+            message.setSender("13800000000");
+            message.setDestination(0, "10651001");
+            single.writeMessage(message);
+            Message answer = (Message) toAlice.nextResult(TIMEOUT);
+            assertNotNull(answer);
+            assertEquals("短信 中文", answer.getBody());
+            assertEquals("13800000000@127.0.0.1", answer.getFrom());
+        }
+        finally {
+            single.shutdown();
+            Power.stop();
+        }
     }
 
     @Test
