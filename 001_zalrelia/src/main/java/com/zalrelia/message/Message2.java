@@ -15,7 +15,7 @@ import java.util.Vector;
 
 /**
  * A message between the center and a gateway: a short message (an SMS body) or a multimedia one
- * (a MIME body with from, to and subject), or a report on one.
+ * (a MIME body whose headers hold from, to and subject), or a report on one.
  */
 public class Message2
     implements Serializable {
@@ -27,10 +27,6 @@ public class Message2
 
     private String sender;
     private String[] destinations = new String[0];
-
-    private Address from;
-    private Address to;
-    private String subject;
 
     private boolean request;
     private boolean report;
@@ -211,16 +207,19 @@ public class Message2
         destinations[index] = destination;
     }
 
+    /**
+     * From, to and subject are headers of the MIME body, in the message's names.
+     */
     public void setFrom(Address from) {
-        this.from = from;
+        getHeaders().add("from", from.getAddress());
     }
 
     public void setTo(Address to) {
-        this.to = to;
+        getHeaders().add("to", to.getAddress());
     }
 
     public void setSubject(String subject) {
-        this.subject = subject;
+        getHeaders().add("subject", subject);
     }
 
     public boolean isReportRequested() {
@@ -473,9 +472,6 @@ public class Message2
         for (int i = 0; i < destinations.length; i++) {
             print(pw, "destination[" + i + "]", destinations[i]);
         }
-        print(pw, "from", from != null ? from.getAddress() : null);
-        print(pw, "to", to != null ? to.getAddress() : null);
-        print(pw, "subject", subject);
         if (request) {
             pw.println("\treport requested");
         }

@@ -41,11 +41,11 @@ public class SingleCenterTest {
         return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
 
-    /** Two workers start and stop, the test commands are known, an unknown one is refused. */
+    /** Two workers start and stop, an unknown command is refused. */
     @Test
     public void startsAnswersCommandsAndExits() throws Exception {
         String out = run(dir.getRoot(), "com.zalrelia.gateway.SingleCenter", "<center power=\"2\"/>",
-            "hello\ncmpp_submit\nsmpp_submit\npressure\nrelease\nexit\n");
+            "hello\nexit\n");
         assertTrue(out, out.contains("SingleCenter.main : system startup !"));
         assertEquals(out, 1, count(out, "SingleCenter.main : command not supported !"));
         assertTrue(out, out.contains("SingleCenter.main : system exit !"));

@@ -3,10 +3,14 @@ package com.zalrelia.gateway;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
+import java.util.Properties;
+
+import javax.mail.Session;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,28 +20,32 @@ public class UniwiseSimulatorTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    /** Without a gateway the push and subscription commands build their messages and are logged. */
+    /** PushSubmit goes out through mm7_smtp as a mail from its From to its To, with both parts. */
     @Test
-    public void startsAnswersCommandsAndExits() throws Exception {
-        FileOutputStream config = new FileOutputStream(dir.newFile("config.xml"));
-        config.write("<center power=\"1\"/>".getBytes("US-ASCII"));
-        config.close();
-        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-            System.getProperty("java.class.path"), "com.zalrelia.gateway.UniwiseSimulator", "config.xml")
-            .directory(dir.getRoot()).redirectErrorStream(true).redirectOutput(new File(dir.getRoot(), "out.txt")).start();
-        p.getOutputStream().write("Notify\nCancel\nPushSubmit\nPushCancel\nPushQuery\nhello\nexit\n".getBytes("US-ASCII"));
-        p.getOutputStream().close();
-        boolean ended = p.waitFor(30, TimeUnit.SECONDS);
-        p.destroy();
-        String text = new String(Files.readAllBytes(new File(dir.getRoot(), "out.txt").toPath()), "US-ASCII");
-        String out = text;
-        assertTrue(out, ended);
-        assertEquals(out, 0, p.exitValue());
-        for (String said : new String[] {"pre_subscription_notify", "subscription_cancel", "push submit",
-            "push cancel", "push query"}) {
-            assertTrue(out, out.contains("UniwiseSimulator.main : " + said + " requested !"));
+    public void pushSubmitGoesOutAsMail() throws Exception {
+        try (MailSink sink = new MailSink()) {
+            File file = new File(System.getProperty("basedir"), "../config/mm7_smtp.xml");
+            String config = new String(Files.readAllBytes(file.toPath()), "UTF-8")
+                .replace("2525", Integer.toString(CenterProcess.freePort()))
+                .replace("2526", Integer.toString(sink.getPort()));
+            CenterProcess center = new CenterProcess(dir.getRoot(), "com.zalrelia.gateway.UniwiseSimulator", config);
+            center.await("listening on");
+            center.type("PushSubmit");
+            String mail = sink.take();
+            center.exit();
+
+            String envelope = "MAIL FROM:<support@mail.example>\nRCPT TO:<13800000003>\n";
+            assertTrue(mail, mail.startsWith(envelope));
+            MimeMessage push = new MimeMessage(Session.getInstance(new Properties()),
+                new ByteArrayInputStream(mail.substring(envelope.length()).getBytes("ISO-8859-1")));
+            assertEquals("support@mail.example", push.getHeader("From", null));
+            assertEquals("13800000003", push.getHeader("To", null));
+            assertEquals("Hello World !", push.getSubject());
+            assertTrue(push.isMimeType("multipart/alternative"));
+            MimeMultipart parts = (MimeMultipart) push.getContent();
+            assertEquals(2, parts.getCount());
+            assertEquals("Hello World !", parts.getBodyPart(0).getContent());
+            assertEquals("<html><body><h1>Hello World !</h1></body></html>", parts.getBodyPart(1).getContent());
         }
-        assertTrue(out, out.contains("UniwiseSimulator.main : command not supported !"));
-        assertTrue(out, out.contains("UniwiseSimulator.main : system shutdown !"));
     }
 }

@@ -113,7 +113,9 @@ public class MimeMessage
                 multipart.addBodyPart(body);
             }
             type.setParameter("boundary", new ContentType(multipart.getContentType()).getParameter("boundary"));
-            mail.setContent(multipart, type.toString());
+            // JavaMail takes a multipart's type from the multipart: the header keeps the parameters
+            mail.setContent(multipart);
+            mail.setHeader("Content-Type", type.toString());
         }
         else if (parts.size() > 0) {
             writePart(mail, getPart(0));
@@ -163,6 +165,9 @@ public class MimeMessage
     }
 
     public void print(PrintWriter pw) {
+        for (int i = 0; i < headers.getCount(); i++) {
+            pw.println("\t" + headers.getName(i) + " = \"" + headers.getValue(i) + "\"");
+        }
         pw.println("\tcontent type = \"" + contentType + "\"");
         for (int i = 0; i < parts.size(); i++) {
             ((MimePart) parts.elementAt(i)).print(pw);

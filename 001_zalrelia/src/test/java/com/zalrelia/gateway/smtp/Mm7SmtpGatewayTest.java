@@ -32,7 +32,7 @@ public class Mm7SmtpGatewayTest {
         message.getMm7Headers().add("TransactionID", "tx1");
         message.getMm7Headers().add("MessageType", "SubmitReq");
         MimeMessage body = message.getMimeMessage();
-        body.setContentType("multipart/related");
+        body.setContentType("multipart/related; type=\"text/plain\"; start=\"<text>\"");
         Part text = body.createPart();
         text.setContentType("text/plain; charset=us-ascii");
         text.setContent("hello".getBytes("US-ASCII"));
@@ -49,6 +49,7 @@ public class Mm7SmtpGatewayTest {
         assertTrue(mail, mail.contains(header));
         assertTrue(mail, mail.contains("\nX-Mms-Message-Type: SubmitReq") == header.contains("X-Mms"));
         assertTrue(mail, mail.contains("\nSubject: news\r\n"));
+        assertTrue(mail, mail.contains("type=\"text/plain\"; start=\"<text>\""));
 
         Message2 back = gateway.loadMessage(file, 0x12L);
         assertEquals("tx1", back.getMm7Headers().get("TransactionID"));

@@ -76,9 +76,14 @@ public class TelnetGatewayTest {
         terminal.type("secret");
         assertEquals("login ok !", terminal.in.readLine());
 
-        center.type("cmpp_submit");
+        // cmpp_submit, smpp_submit, then an SMPP submit each idle pass until release
+        for (String command : new String[] {"cmpp_submit", "smpp_submit", "pressure"}) {
+            center.type(command);
+            assertEquals("xrmsg", terminal.in.readLine());
+            assertEquals("Hello World !", terminal.in.readLine());
+        }
         assertEquals("xrmsg", terminal.in.readLine());
-        assertEquals("Hello World !", terminal.in.readLine());
+        center.type("release");
     }
 
     @Test
