@@ -100,9 +100,9 @@ public class CenterBase
                     return (Gateway) gatewayClass.getConstructor(new Class[] {
                         String.class}).newInstance(new Object[] {name});
                 }
-                catch (ClassNotFoundException ex) {
+                catch (ClassNotFoundException | LinkageError ex) {
                     Log.write("CenterBase(" + getName() + ").createGateway : " +
-                             "class " + CLASSES[i] + " not built !",
+                             "class " + CLASSES[i] + " could not be loaded (" + ex + ") !",
                              -9223372002495037440L);
                     return null;
                 }

@@ -19,13 +19,18 @@ public class SingleCenterTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    /** Runs a program's main in its own JVM in the temporary folder, typing the input. */
     static String run(File dir, String program, String config, String input) throws Exception {
+        return run(dir, program, config, input, System.getProperty("java.class.path"));
+    }
+
+    /** Runs a program's main on the class path in its own JVM in the folder, typing the input. */
+    static String run(File dir, String program, String config, String input, String classPath)
+        throws Exception {
         FileOutputStream out = new FileOutputStream(new File(dir, "config.xml"));
         out.write(config.getBytes("US-ASCII"));
         out.close();
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-            System.getProperty("java.class.path"), program, "config.xml")
+            classPath, program, "config.xml")
             .directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
         p.getOutputStream().write(input.getBytes("US-ASCII"));
         p.getOutputStream().close();
@@ -61,12 +66,21 @@ public class SingleCenterTest {
     }
 
     @Test
-    public void gatewayOfUnknownTypeFailsStartup() throws Exception {
+    public void gatewayOfUnknownTypeOrMissingLibraryFailsStartup() throws Exception {
         String out = run(dir.getRoot(), "com.zalrelia.gateway.SingleCenter",
             "<gateway name=\"gw\" type=\"nosuch\"/>", "");
         assertTrue(out, out.contains("SingleCenter(SingleCenter).loadGateway : invalid gateway type !"));
         assertTrue(out, out.contains("SingleCenter.main : fail to startup center !"));
         assertTrue(out, out.contains("SingleCenter.main : system shutdown !"));
+
+        // jabber_im without Smack on the class path: the program ends
+        String noSmack = System.getProperty("java.class.path")
+            .replaceAll("[^" + File.pathSeparator + "]*smack[^" + File.pathSeparator + "]*", "");
+        out = run(dir.getRoot(), "com.zalrelia.gateway.SingleCenter",
+            "<gateway name=\"gw\" type=\"jabber_im\"/>", "", noSmack);
+        assertTrue(out, out.contains("JabberGateway could not be loaded (java.lang.NoClassDefFoundError"));
+        assertTrue(out, out.contains("SingleCenter(SingleCenter).loadGateway : fail to load gateway !"));
+        assertTrue(out, out.contains("SingleCenter.main : fail to startup center !"));
     }
 
     @Test
