@@ -3,7 +3,7 @@ package com.zalrelia.gateway.packet;
 import com.zalrelia.Clock;
 import com.zalrelia.HexFormat;
 import com.zalrelia.Log;
-import com.zalrelia.SequenceCounter2;
+import com.zalrelia.SequenceCounter;
 import com.zalrelia.SimpleTag;
 import com.zalrelia.collection.CacheIndex;
 import com.zalrelia.collection.CacheKey;
@@ -37,11 +37,11 @@ public class PacketGateway extends StreamGateway {
 	private PacketReceiver receiver = new PacketReceiver(this);
 
 	/**
-	 * Rebuilt in prepare: true unless the config has miscellaneas\do_not_match_report. When false,
+	 * Rebuilt in prologue: true unless the config has miscellaneas\do_not_match_report. When false,
 	 * every report and response is delivered without pairing.
 	 */
 	private boolean matchReport = true;
-	protected SequenceCounter2 messageSequence = new SequenceCounter2();
+	protected SequenceCounter messageSequence = new SequenceCounter();
 	
 	private MessageCache transmittedCache;
 	private MessageCache receivedCache;
@@ -189,7 +189,7 @@ public class PacketGateway extends StreamGateway {
 	}
 
 	/**
-	 * The cache accessors throw IOException rather than return null when prepare has not opened
+	 * The cache accessors throw IOException rather than return null when prologue has not opened
 	 * the cache.
 	 */
 	protected boolean putTransmitted(CacheKey key,Message2 m) throws IOException {
@@ -258,7 +258,7 @@ public class PacketGateway extends StreamGateway {
 
 	/**
 	 * Checks the caches before transmitter and receiver and reports only the first stopped part.
-	 * Requires prepare to have opened both caches, since they are dereferenced without a null
+	 * Requires prologue to have opened both caches, since they are dereferenced without a null
 	 * check.
 	 */
 	protected boolean checkRunning() {
@@ -617,7 +617,7 @@ public class PacketGateway extends StreamGateway {
 
 	/**
 	 * Stops transmitter and receiver before the caches they use, the reverse of the start order in
-	 * prepare.
+	 * prologue.
 	 */
 	protected void epilogue() {
 		super.epilogue() ;
@@ -1044,7 +1044,7 @@ public class PacketGateway extends StreamGateway {
 	}
 	
 	/**
-	 * Requires prepare to have opened both caches.
+	 * Requires prologue to have opened both caches.
 	 */
 	public void dump(PrintWriter pw) {
 		super.dump(pw) ;

@@ -142,7 +142,8 @@ public abstract class PacketSession extends StreamSession
 
     public void shutdown()
     {
-        if (isRunning())
+        // a session its peer closed has stopped, but its link is still open
+        if (isRunning() || isOpen())
             Log.write("PacketSession(" + getName() + ").shutdown : closed !", 1152921513196781568L);
         SessionRegistry.unregister(getId());
         super.shutdown();

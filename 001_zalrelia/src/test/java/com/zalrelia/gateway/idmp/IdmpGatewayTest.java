@@ -48,6 +48,13 @@ public class IdmpGatewayTest {
             assertFalse(accepting.output().contains("link lost"));
             assertFalse(connecting.output().contains("closed"));
             assertEquals(1, accepting.output().split("accepted from").length - 1);
+
+            // the node that stays up logs the link its peer closed, once
+            CenterProcess leaving = connecting;
+            connecting = null;
+            leaving.exit();
+            accepting.await("shutdown : closed");
+            assertEquals(1, accepting.output().split("closed").length - 1);
         }
         finally {
             if (connecting != null) {
