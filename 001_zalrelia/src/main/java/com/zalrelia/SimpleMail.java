@@ -48,12 +48,12 @@ public class SimpleMail
 	{
 		try
 		{
-			Properties				props = System.getProperties();;
+			Properties				props = new Properties(System.getProperties());
 
 			if (username != null && username.length() > 0)
 				props.put("mail.smtp.auth", "true");
 
-			Session           session = Session.getDefaultInstance(props, null);
+			Session           session = Session.getInstance(props, null);
 		    Message           message = new MimeMessage(session);
 		    Transport         transport;
 
@@ -80,8 +80,14 @@ public class SimpleMail
 		    else
 		    	transport.connect(host, port, null, null);
 
-		    transport.sendMessage(message, message.getAllRecipients());
-		    transport.close();
+		    try
+		    {
+		    	transport.sendMessage(message, message.getAllRecipients());
+		    }
+		    finally
+		    {
+		    	transport.close();
+		    }
 
 		    return true;
 		}
