@@ -57,10 +57,15 @@ public class SimpleXml
 
 			tag = new SimpleTag();
 
-			tag.parse(is2);
-
-			is2.close();
-			is1.close();
+			try
+			{
+				tag.parse(is2);
+			}
+			finally
+			{
+				is2.close();
+				is1.close();
+			}
 
 			return tag;
 		}
@@ -88,12 +93,17 @@ public class SimpleXml
 			osw = new OutputStreamWriter(bos);
 			pw = new PrintWriter(osw);
 
-			element.writeTo(pw, 0);
-
-			pw.close();
-			osw.close();
-			bos.close();
-			fos.close();
+			try
+			{
+				element.writeTo(pw, 0);
+			}
+			finally
+			{
+				pw.close();
+				osw.close();
+				bos.close();
+				fos.close();
+			}
 
 			return true;
 		}
