@@ -11,7 +11,7 @@ public class TaskThread extends Thread
     private Stats stats = new Stats();
 
     private NamedObject currentTask;
-    private boolean paused;
+    private volatile boolean paused;
 
     public TaskThread()
     {
