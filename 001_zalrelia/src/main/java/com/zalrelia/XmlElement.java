@@ -198,8 +198,9 @@ public class XmlElement extends Attribute
 		{
 			Attribute	attribute = (Attribute)attributes.elementAt(i);
 
+			// values are kept as read, in XML form; only a '"' read inside '...' needs an entity
 			if (attribute.hasName() && !attribute.isValueEmpty())
-				buffer.append(" " + attribute.getFullName() + "=\"" + attribute.getValue() + "\"");
+				buffer.append(" " + attribute.getFullName() + "=\"" + attribute.getValue().replace("\"", "&quot;") + "\"");
 		}
 
 		String	text = getText();
