@@ -473,7 +473,7 @@ throws ConnectionException{
         response.status = "OK";
     }
     catch(Exception e){
-        response.status = new String(e.getMessage());
+        response.status = e.getMessage() != null ? e.getMessage() : e.toString();
     }
     queue.addElement(response);
     if(isDeliverable(wrapped_packet)){
