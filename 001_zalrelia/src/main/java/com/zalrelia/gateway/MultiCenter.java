@@ -67,6 +67,7 @@ public class MultiCenter
             getGateway(i).shutdown();
             getGateway(i).destroy();
         }
+        gateways.removeAllElements();
     }
 
     protected boolean checkGateway() {
