@@ -181,7 +181,7 @@ public class JabberGateway extends InstantMessageGateway
 
             // Process for message packet only.
 
-            if (packet instanceof Message)
+            if (packet instanceof Message && ((Message)packet).getBody() != null)
             {
                 // Extract message body.
 
