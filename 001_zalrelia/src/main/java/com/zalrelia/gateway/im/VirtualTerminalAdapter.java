@@ -52,6 +52,8 @@ public class VirtualTerminalAdapter extends MsnAdapter
         }
         catch (Exception e) {
           System.out.println("MSNAdapter.getTerminalID : "+e.getMessage());
+          Thread.currentThread().interrupt();
+          terminalId = null;
           break;
         }
         if (gateway.getMappedUserName(terminalId) == null) {
