@@ -798,6 +798,9 @@ public class PacketGateway extends StreamGateway {
 						m.setTime((new Clock()).now()) ;
 						sendMessage(m) ;
 					}
+					if(m.isReport() == false) {
+						receiver.confirm() ;
+					}
 					return(true) ;
 				}
 			}

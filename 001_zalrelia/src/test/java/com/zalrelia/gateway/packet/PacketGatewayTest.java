@@ -13,6 +13,9 @@ import com.zalrelia.message.MessageLink;
 import com.zalrelia.packet.Packet2;
 import com.zalrelia.packet.PacketAddress;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -146,6 +149,10 @@ public class PacketGatewayTest {
         assertFalse(gateway.isReady());
         Message2 refused = gateway.popMessage();
         assertEquals("FORBIDN", refused.getStatus());
+        // the refused request no longer holds the receiver's window
+        StringWriter flow = new StringWriter();
+        gateway.getReceiver().dump(new PrintWriter(flow));
+        assertTrue(flow.toString(), flow.toString().contains("open = 0/"));
 
         req = new TestPacket(5);
         assertTrue(gateway.onRequest(req));
