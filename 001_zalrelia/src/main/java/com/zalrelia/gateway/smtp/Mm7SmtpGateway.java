@@ -75,6 +75,19 @@ public class Mm7SmtpGateway extends SmtpGateway
 			Log.write("MM7SMTPGateway("+getName()+").saveMessage : "+e.getMessage(),
 					-9223372019674906624L);
 		}
+		finally
+		{
+			try
+			{
+				if (bos != null)
+					bos.close();
+				else if (fos != null)
+					fos.close();
+			}
+			catch (Exception e)
+			{
+			}
+		}
 
 		Log.write("MM7SMTPGateway("+getName()+").saveMessage : "+"unexpected exit !",
 				-9223372019674906624L);
@@ -129,6 +142,19 @@ public class Mm7SmtpGateway extends SmtpGateway
 		{
 			Log.write("MM7SMTPGateway("+getName()+").loadMessage : "+e.getMessage(),
 					-9223372019674906624L);
+		}
+		finally
+		{
+			try
+			{
+				if (bis != null)
+					bis.close();
+				else if (fis != null)
+					fis.close();
+			}
+			catch (Exception e)
+			{
+			}
 		}
 
 		Log.write("MM7SMTPGateway("+getName()+").loadMessage : "+"unexpected exit !",
