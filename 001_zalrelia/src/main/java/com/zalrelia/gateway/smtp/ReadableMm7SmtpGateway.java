@@ -12,6 +12,7 @@ import com.zalrelia.message.mm7.Mm7Headers;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -68,6 +69,11 @@ public class ReadableMm7SmtpGateway extends Mm7SmtpGateway
 			Log.write("ReadableMM7SMTPGateway("+getName()+").saveMessage : "+e.getMessage(),
 					-9223372019674906624L);
 		}
+		finally
+		{
+			closeQuietly(bos);
+			closeQuietly(fos);
+		}
 
 		Log.write("ReadableMM7SMTPGateway("+getName()+").saveMessage : "+"unexpected exit !",
 				-9223372019674906624L);
@@ -123,10 +129,28 @@ public class ReadableMm7SmtpGateway extends Mm7SmtpGateway
 			Log.write("ReadableMM7SMTPGateway("+getName()+").loadMessage : "+e.getMessage(),
 					-9223372019674906624L);
 		}
+		finally
+		{
+			closeQuietly(bis);
+			closeQuietly(fis);
+		}
 
 		Log.write("ReadableMM7SMTPGateway("+getName()+").loadMessage : "+"unexpected exit !",
 				-9223372019674906624L);
 
 		return(null);
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c==null)
+			return;
+		try
+		{
+			c.close();
+		}
+		catch (Exception e)
+		{
+		}
 	}
 }
