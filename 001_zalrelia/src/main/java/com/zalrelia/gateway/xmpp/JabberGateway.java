@@ -156,7 +156,7 @@ public class JabberGateway extends XmppGateway
 		_tag = new SimpleTag("query");
 		_tag.setAttribute("xmlns","jabber:iq:register");
 		
-		__tag = new SimpleTag("username","test_user");
+		__tag = new SimpleTag("username",jid.getNode());
 		_tag.addChild(__tag);
 		
 		__tag = new SimpleTag("password",password);
@@ -236,6 +236,8 @@ public class JabberGateway extends XmppGateway
 						2305843026393563136L);
 				return(true);
 			}
+			// a stanza holds its text in XML form, as clients send it
+			text = text.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;");
 
 			MessageStanza output = new MessageStanza();
 
