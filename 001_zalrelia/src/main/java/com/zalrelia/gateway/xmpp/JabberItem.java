@@ -111,19 +111,19 @@ public class JabberItem
         // Null or empty fields are left out instead of being written as empty attributes.
         if (jid != null && jid.length() > 0)
         {
-            s += (" jid=\"" + jid + "\"");
+            s += (" jid=\"" + escapeXml(jid) + "\"");
         }
         if (nickname != null && nickname.length() > 0)
         {
-            s += (" nickname=\"" + nickname + "\"");
+            s += (" nickname=\"" + escapeXml(nickname) + "\"");
         }
         if (subscription != null && subscription.length() > 0)
         {
-            s += (" subscription=\"" + subscription + "\"");
+            s += (" subscription=\"" + escapeXml(subscription) + "\"");
         }
         if (ask != null && ask.length() > 0)
         {
-            s += (" ask=\"" + ask + "\"");
+            s += (" ask=\"" + escapeXml(ask) + "\"");
         }
         s += ">";
         if (groups.size() > 0)
@@ -139,6 +139,12 @@ public class JabberItem
         }
         s += "</item>";
         return s;
+    }
+
+    // Values are kept as read, in XML form; only a '"' read inside '...' needs an entity here.
+    private static String escapeXml(String v)
+    {
+        return v.replace("\"", "&quot;");
     }
 
     public RosterItem toPacket()
