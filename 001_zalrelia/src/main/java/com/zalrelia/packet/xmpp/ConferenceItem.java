@@ -6,7 +6,7 @@ public class ConferenceItem extends Stanza
 {
   public ConferenceItem()
   {
-    super("confenerce");
+    super("conference");
   }
   
   public String getName()
