@@ -77,20 +77,26 @@ public class Stanza extends XmlElement
     addChild(ele);
   }
   
+  // Values are kept as read, in XML form; only a '"' read inside '...' needs an entity here.
+  private static String escapeXml(String str)
+  {
+    return str.replace("\"", "&quot;");
+  }
+  
   public String toXml()
   {
     StringBuffer strBuf = new StringBuffer();
     strBuf.append("<" + getName());
-    if ((this.type != null) && (this.type.length() > 0)) strBuf.append(" type=\"" + this.type + "\"");
-    if ((this.id != null) && (this.id.length() > 0)) strBuf.append(new StringBuffer(" id=\"").append(this.id).append("\"").toString());
-    if ((this.from != null) && (this.from.length() > 0)) strBuf.append(new StringBuffer(" from=\"").append(this.from).append("\"").toString());
-    if ((this.to != null) && (this.to.length() > 0)) strBuf.append(new StringBuffer(" to=\"").append(this.to).append("\"").toString());
+    if ((this.type != null) && (this.type.length() > 0)) strBuf.append(" type=\"" + escapeXml(this.type) + "\"");
+    if ((this.id != null) && (this.id.length() > 0)) strBuf.append(new StringBuffer(" id=\"").append(escapeXml(this.id)).append("\"").toString());
+    if ((this.from != null) && (this.from.length() > 0)) strBuf.append(new StringBuffer(" from=\"").append(escapeXml(this.from)).append("\"").toString());
+    if ((this.to != null) && (this.to.length() > 0)) strBuf.append(new StringBuffer(" to=\"").append(escapeXml(this.to)).append("\"").toString());
     
     Enumeration attrEnum = getAttributes();
     while (attrEnum.hasMoreElements())
     {
       Attribute attr = (Attribute)attrEnum.nextElement();
-      if (!attr.isValueEmpty()) strBuf.append(new StringBuffer(" ").append(attr.getName()).append("=\"").append(attr.getValue()).append("\"").toString());
+      if (!attr.isValueEmpty()) strBuf.append(new StringBuffer(" ").append(attr.getName()).append("=\"").append(escapeXml(attr.getValue())).append("\"").toString());
     }
     if (getElementCount() != 0)
     {
