@@ -305,9 +305,10 @@ public class JabberServer extends JabberSession {
         //Jid对象
         Jid userJid = new Jid();
         //解析用户名称
-        userJid.parse(user);
+        if (user != null && user.length() > 0)
+            userJid.parse(user);
         //比较解析后的用户Jid对象与现有用户Jid对象
-        if (!userJid.matches(getUser())) {
+        if (user != null && user.length() > 0 && !userJid.matches(getUser())) {
             Log.write("JabberServer(" + getName() + ").setvCard : " +
                     "user(" + user + ") request are forbidden !",
                     -9223372028264841216L);
@@ -333,6 +334,7 @@ public class JabberServer extends JabberSession {
             SimpleTag xmlElement = SimpleXml.loadXml(xmlText.getBytes());
             //不空,设置内容
             if (xmlElement != null) {
+                iqStanza.setType("result");
                 iqStanza.setContent(xmlElement);
                 return true;
             }
@@ -451,7 +453,10 @@ public class JabberServer extends JabberSession {
                     }
                     //获取消息内容
                     //按格式15(GBK)编码消息内容
-                    String body = messageStanza.getBody().getValue();
+                    String body = messageStanza.getBody() != null ? messageStanza.getBody().getValue() : null;
+                    //正文按读入时的XML形式保存，短信用其文字
+                    if (body != null)
+                        body = body.replace("&lt;","<").replace("&gt;",">").replace("&quot;","\"").replace("&apos;","'").replace("&amp;","&");
                     byte[] data = body != null ? body.getBytes(java.nio.charset.Charset.forName("GBK")) : null;
                     //内容不为空
                     if (data != null && data.length > 0) {
@@ -651,7 +656,7 @@ public class JabberServer extends JabberSession {
         submit.fee_terminal_id = null;
         submit.valid_time = null;
         submit.at_time = null;
-        submit.tp_udhi = 1;
+        submit.tp_udhi = 0;
         submit.pk_number = 1;
         submit.dest_terminal_id = new String[1];
         submit.dest_terminal_id[0] = destCode;

@@ -10,6 +10,7 @@ import com.zalrelia.SimpleXml;
 import com.zalrelia.gateway.CenterProcess;
 import com.zalrelia.gateway.SingleCenter;
 import com.zalrelia.message.Message2;
+import com.zalrelia.packet.cmpp.CMPPSubmit;
 
 import java.io.File;
 import java.net.Socket;
@@ -151,7 +152,8 @@ public class JabberGatewayTest {
 
     /**
      * A chat to an offline number goes to SingleCenter as a CMPP submit from the user's SMS
-     * address, in GBK; the center's answer comes back to the user as the same text.
+     * address, of its text alone in GBK; the center's answer comes back to the user as the same
+     * text. A message without a body before it (a typing event) leaves the session open.
      */
     @Test
     public void chatToAnOfflineNumberGoesToTheCenterAndItsAnswerComesBack() throws Exception {
@@ -165,7 +167,8 @@ public class JabberGatewayTest {
             XMPPConnection alice = connect();
             assertEquals(IQ.Type.RESULT, plainLogin(alice, "1001", "pw1").getType());
             PacketCollector toAlice = alice.createPacketCollector(new PacketTypeFilter(Message.class));
-            alice.sendPacket(chat("13800000000@127.0.0.1", "短信 中文"));
+            alice.sendPacket(new Message("13800000000@127.0.0.1", Message.Type.CHAT));
+            alice.sendPacket(chat("13800000000@127.0.0.1", "短信 中文 & <3"));
             Message2 message = null;
             for (int i = 0; i < 100 && message == null; i++) {
                 message = single.readMessage();
@@ -174,14 +177,15 @@ public class JabberGatewayTest {
             assertNotNull(message);
             assertEquals("10651001", message.getSender());
             assertEquals("13800000000", message.getDestination(0));
-            assertEquals("短信 中文", message.getContent().getText());
+            assertEquals("短信 中文 & <3", message.getContent().getText());
+            assertEquals(0, ((CMPPSubmit) message.getContent().getPacket()).tp_udhi);
 
             message.setSender("13800000000");
             message.setDestination(0, "10651001");
             single.writeMessage(message);
             Message answer = (Message) toAlice.nextResult(TIMEOUT);
             assertNotNull(answer);
-            assertEquals("短信 中文", answer.getBody());
+            assertEquals("短信 中文 & <3", answer.getBody());
             assertEquals("13800000000@127.0.0.1", answer.getFrom());
         }
         finally {
