@@ -1,6 +1,8 @@
 package com.zalrelia;
 
 import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
@@ -39,7 +41,27 @@ public class CommandExecutor
 			// and redirection are not interpreted.
 			p = rt.exec(command);
 
-			// Only standard output is collected; standard error is not read.
+			// Only standard output is collected; standard error is drained and discarded.
+			final InputStream es = p.getErrorStream();
+			Thread drainer = new Thread()
+			{
+				public void run()
+				{
+					try
+					{
+						byte[] b = new byte[1024];
+						while (es.read(b) != -1)
+						{
+						}
+					}
+					catch (IOException e)
+					{
+					}
+				}
+			};
+			drainer.setDaemon(true);
+			drainer.start();
+
 			isr = new InputStreamReader(p.getInputStream());
 			br = new BufferedReader(isr);
 
