@@ -182,8 +182,14 @@ public class Dump
 			// The file is opened only after dump completed, so a throwing dump leaves an existing
 			// file untouched; otherwise the file is overwritten.
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(baos.toByteArray());
-			fos.close();
+			try
+			{
+				fos.write(baos.toByteArray());
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch (Exception ex)
 		{
