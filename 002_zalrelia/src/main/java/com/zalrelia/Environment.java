@@ -47,14 +47,14 @@ public class Environment
 	{
 		Properties properties;
 
-		properties = new Properties();
+		properties = System.getProperties();
 		properties.put("SimpleUMS.author", "Alex Sample");
 		properties.put("SimpleUMS.version", "3.1.0");
 		properties.put("SimpleUMS.support", "support@vendor.example");
 		properties.put("SimpleUMS.copyright", "All rights reserved by www.vendor.example. Copyright (c) 2004 ~ 2012");
 
-		// setProperties replaces the whole system property set with these four entries, so
-		// standard keys such as os.name disappear from System.getProperty afterwards.
+		// These four entries are added to the current system property set, so standard keys
+		// such as os.name remain available from System.getProperty afterwards.
 		System.setProperties(properties);
 	}
 
