@@ -33,7 +33,8 @@ public static boolean contains(File p, File c)
 
   parent = p.getAbsolutePath();
   child = c.getAbsolutePath();
-  return child.startsWith(parent);
+  return child.equals(parent)
+    || child.startsWith(parent.endsWith(File.separator) ? parent : parent + File.separator);
   }
 
 /**

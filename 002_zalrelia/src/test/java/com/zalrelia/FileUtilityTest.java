@@ -51,4 +51,12 @@ public class FileUtilityTest {
         assertTrue(FileUtility.delete(dir.getRoot()));
         assertFalse(dir.getRoot().exists());
     }
+
+    /** A file of a sibling directory whose name starts with the directory's name is not inside it. */
+    @Test
+    public void containsNeedsAPathSeparatorAfterTheParent() {
+        File mm7 = new File("mm7");
+        assertTrue(FileUtility.contains(mm7, new File(mm7, "a.txt")));
+        assertFalse(FileUtility.contains(mm7, new File("mm7-old", "a.txt")));
+    }
 }
