@@ -81,7 +81,7 @@ public static String toString(byte[] value, int len)
   }
 
 /**
- * len is clamped to the array length, and a null array gives an empty string.
+ * len is clamped to the bytes from offset to the array end, and a null array gives an empty string.
  */
 public static String toString(byte[] value, int offset, int len)
   {
@@ -89,13 +89,13 @@ public static String toString(byte[] value, int offset, int len)
   int length;
 
   length = (value != null ? value.length : 0);
-  if (length < len)
-    len = length;
+  if (length - offset < len)
+    len = Math.max(length - offset, 0);
   buffer = new StringBuffer(len << 1);
   for (int i = 0; i < len; i++)
     {
-    buffer.append(VALUES[(value[i] >> 4) & 0xf]);
-    buffer.append(VALUES[value[i] & 0xf]);
+    buffer.append(VALUES[(value[offset + i] >> 4) & 0xf]);
+    buffer.append(VALUES[value[offset + i] & 0xf]);
     }
   return buffer.toString();
   }
