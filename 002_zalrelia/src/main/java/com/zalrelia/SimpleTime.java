@@ -67,6 +67,7 @@ public class SimpleTime implements Externalizable
 			calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time.substring(11, 13)));
 			calendar.set(Calendar.MINUTE, Integer.parseInt(time.substring(14, 16)));
 			calendar.set(Calendar.SECOND, Integer.parseInt(time.substring(17, 19)));
+			calendar.set(Calendar.MILLISECOND, 0);
 			milliseconds = calendar.getTimeInMillis();
 		} catch (Exception exception)
 		{
@@ -90,6 +91,7 @@ public class SimpleTime implements Externalizable
 			calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time.substring(8, 10)));
 			calendar.set(Calendar.MINUTE, Integer.parseInt(time.substring(10, 12)));
 			calendar.set(Calendar.SECOND, Integer.parseInt(time.substring(12, 14)));
+			calendar.set(Calendar.MILLISECOND, 0);
 			milliseconds = calendar.getTimeInMillis();
 		} catch (Exception exception)
 		{
@@ -289,6 +291,7 @@ public class SimpleTime implements Externalizable
 			calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time.substring(8, 10)));
 			calendar.set(Calendar.MINUTE, Integer.parseInt(time.substring(10, 12)));
 			calendar.set(Calendar.SECOND, Integer.parseInt(time.substring(12, 14)));
+			calendar.set(Calendar.MILLISECOND, 0);
 			return calendar.getTimeInMillis();
 		} catch (Exception exception)
 		{
