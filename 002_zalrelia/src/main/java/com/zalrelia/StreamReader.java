@@ -20,7 +20,7 @@ public class StreamReader
 {
 	public static String readFullText(File file, int maxLength) throws IOException
 	{
-		int len = (int) file.length();
+		long len = file.length();
 		if (len > maxLength)
 		{
 			throw new IOException(new StringBuffer().append("file is too large(").append(len).append(")").toString());
@@ -29,26 +29,38 @@ public class StreamReader
 		FileReader fr = new FileReader(file);
 		BufferedReader br = new BufferedReader(fr);
 		String str;
-		while((str = br.readLine()) != null)
+		try
 		{
-			sBuffer.append(str).append(Environment.LINE_SEPARATOR);
+			while((str = br.readLine()) != null)
+			{
+				sBuffer.append(str).append(Environment.LINE_SEPARATOR);
+			}
 		}
-		br.close();
-		fr.close();
+		finally
+		{
+			br.close();
+			fr.close();
+		}
 		return sBuffer.toString();
 	}
 	
 	public static byte[] readFullBytes(File file, int maxLength) throws IOException
 	{
-		int len = (int) file.length();
+		long len = file.length();
 		if (len > maxLength)
 		{
 			throw new IOException(new StringBuffer().append("file is too large(").append(len).append(")").toString());
 		}
-		byte[] bytes = new byte[len];
+		byte[] bytes = new byte[(int) len];
 		RandomAccessFile raf = new RandomAccessFile(file, "r");
-		raf.readFully(bytes);
-		raf.close();
+		try
+		{
+			raf.readFully(bytes);
+		}
+		finally
+		{
+			raf.close();
+		}
 		return bytes;
 	}
 	
@@ -93,22 +105,35 @@ public class StreamReader
 	public static byte[] readFull(URL url) throws IOException
 	{
 		HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-		urlConnection.connect();
-		if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK)
+		try
 		{
-			System.out.println(new StringBuffer().append("StreamReader.readFull(").append(url.toString()).append(") : ").append("invalid response(").append(urlConnection.getResponseCode()).append(") !").toString());
-			return null;
+			urlConnection.connect();
+			if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK)
+			{
+				System.out.println(new StringBuffer().append("StreamReader.readFull(").append(url.toString()).append(") : ").append("invalid response(").append(urlConnection.getResponseCode()).append(") !").toString());
+				return null;
+			}
+			InputStream is = urlConnection.getInputStream();
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			try
+			{
+				int d;
+				while((d = is.read()) != -1)
+				{
+					baos.write(d);
+				}
+			}
+			finally
+			{
+				is.close();
+			}
+			baos.close();
+			return baos.toByteArray();
 		}
-		InputStream is = urlConnection.getInputStream();
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		int d;
-		while((d = is.read()) != -1)
+		finally
 		{
-			baos.write(d);
+			urlConnection.disconnect();
 		}
-		baos.close();
-		is.close();
-		return baos.toByteArray();
 	}
 	
 	public static byte[] readBytes(InputStream is, int length) throws IOException
@@ -329,7 +354,10 @@ public class StreamReader
 			}
 			if (pos > 0)
 			{
-				baos.write(bytes, 0, pos);
+				is.reset();
+				baos.write(is.read());
+				pos = 0;
+				continue;
 			}
 			baos.write(d);
 			pos = 0;
