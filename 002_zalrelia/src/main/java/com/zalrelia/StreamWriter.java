@@ -20,8 +20,14 @@ public class StreamWriter
 	public static void writeFile(File file, byte[] bytes) throws IOException
 	{
 		FileOutputStream fos = new FileOutputStream(file);
-		fos.write(bytes);
-		fos.close();
+		try
+		{
+			fos.write(bytes);
+		}
+		finally
+		{
+			fos.close();
+		}
 	}
 	
 	public static void writeFull(OutputStream os, File file, int chunkSize) throws IOException
@@ -30,12 +36,18 @@ public class StreamWriter
 		FileInputStream fis = new FileInputStream(file);
 		BufferedInputStream bis = new BufferedInputStream(fis);
 		int length;
-		while((length = bis.read(buffer)) > 0)
+		try
 		{
-			os.write(buffer, 0, length);
+			while((length = bis.read(buffer)) > 0)
+			{
+				os.write(buffer, 0, length);
+			}
 		}
-		bis.close();
-		fis.close();
+		finally
+		{
+			bis.close();
+			fis.close();
+		}
 	}
 	
 	public static void writeBytes(OutputStream os, byte[] bytes) throws IOException
