@@ -41,19 +41,26 @@ public class FlowmeterInputStream extends InputStream{
 	}
 	
 	public int read() throws IOException{
-		flowmeter.increase();
-		return is.read();
+		int b = is.read();
+		if(b != -1){
+			flowmeter.increase();
+		}
+		return b;
 	}
 	
 	public int read(byte bytes[]) throws IOException{
 		int size = is.read(bytes);
-		flowmeter.increase(size);
+		if(size > 0){
+			flowmeter.increase(size);
+		}
 		return size;
 	}
 	
 	public int read(byte bytes[], int offset, int length) throws IOException{
 		int size = is.read(bytes, offset, length);
-		flowmeter.increase(size);
+		if(size > 0){
+			flowmeter.increase(size);
+		}
 		return size;
 	}
 	
