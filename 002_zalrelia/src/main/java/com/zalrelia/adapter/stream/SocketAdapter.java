@@ -34,8 +34,8 @@ public class SocketAdapter extends StreamAdapter{
 	
 	/** properties */
 	public String getRemote(){
-		InetAddress address = socket.getInetAddress();
-		return address.getHostAddress();
+		InetAddress address = socket != null ? socket.getInetAddress() : null;
+		return address != null ? address.getHostAddress() : null;
 	}
 	
 	public Socket getSocket(){
