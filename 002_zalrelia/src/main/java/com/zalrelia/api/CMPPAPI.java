@@ -389,9 +389,10 @@ public class CMPPAPI
 			return;
 		}
 
+		CMPPAPI api	= null;
 		try
 		{
-			CMPPAPI api	= new CMPPAPI(enterpriseCode, serviceCode, account, password);
+			api	= new CMPPAPI(enterpriseCode, serviceCode, account, password);
 			
 			if (api.connect("127.0.0.1", 7890))
 			{
@@ -512,6 +513,10 @@ public class CMPPAPI
 			// Only the message is printed; the stack trace is dropped.
 			System.out.println("CMPPAPI.main : " + e.getMessage());
 			System.out.println("CMPPAPI.main : unexpected exit !");
+			
+			// 关闭连接
+			if (api != null)
+				api.close();
 		}
 
 		SimpleLog.uninitialize();
