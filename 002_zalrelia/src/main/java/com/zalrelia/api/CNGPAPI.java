@@ -397,9 +397,10 @@ public class CNGPAPI
 			return;
 		}
 
+		CNGPAPI api	= null;
 		try
 		{
-			CNGPAPI api	= new CNGPAPI(enterpriseCode, serviceCode, account, password);
+			api	= new CNGPAPI(enterpriseCode, serviceCode, account, password);
 			
 			if (api.connect("127.0.0.1", 7890))
 			{
@@ -513,6 +514,9 @@ public class CNGPAPI
 			// Only the message is printed; the stack trace is lost.
 			System.out.println("CNGPAPI.main : " + e.getMessage());
 			System.out.println("CNGPAPI.main : unexpected exit !");
+			
+			if (api != null)
+				api.close();
 		}
 
 		SimpleLog.uninitialize();
