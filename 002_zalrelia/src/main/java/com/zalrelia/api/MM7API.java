@@ -241,6 +241,7 @@ public class MM7API
 			log_mode = Decimal.parseInteger(argument[1]);
 			System.out.println(CLASS_NAME + ".main : log mode(0x" + Hex.toString(log_mode) + ") !");
 		}
+		MM7API					mm7_api = null;
 		if (!SimpleLog.initialize(log_path,log_mode))
 		{
 			System.out.println(CLASS_NAME + ".main : fail to initialize log !");
@@ -248,7 +249,7 @@ public class MM7API
 		}
 		else try
 		{
-			MM7API				mm7_api = new MM7API(url,enterprise_code,service_code,account,password);
+			mm7_api = new MM7API(url,enterprise_code,service_code,account,password);
 
 			if (!mm7_api.connect("127.0.0.1",8088))
 				System.out.println(CLASS_NAME + ".main : fail to connect !");
@@ -264,8 +265,8 @@ public class MM7API
 					if (submit_times < times)
 						submit_times ++;
 					// Packets read here are discarded.
-					if (mm7_api.available())
-						mm7_api.readPacket();
+					if (mm7_api.available() && mm7_api.readPacket() != null)
+						report_times ++;
 				}
 			}
 			mm7_api.close();
@@ -275,6 +276,8 @@ public class MM7API
 		{
 			System.out.println(CLASS_NAME + ".main : " + e.getMessage());
 			System.out.println(CLASS_NAME + ".main : unexpected exit !");
+			if (mm7_api != null)
+				mm7_api.close();
 		}
 		SimpleLog.uninitialize();
 		System.exit(0);
