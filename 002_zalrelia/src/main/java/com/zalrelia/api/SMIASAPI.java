@@ -2,6 +2,7 @@ package com.zalrelia.api;
 
 import com.zalrelia.Decimal;
 import com.zalrelia.Hex;
+import com.zalrelia.IntegerTimestamp;
 import com.zalrelia.SimpleSequence;
 import com.zalrelia.adapter.stream.SocketAdapter;
 import com.zalrelia.connection.ConnectionException;
@@ -177,7 +178,7 @@ public class SMIASAPI {
 		// Fixed at 1 rather than drawn from the sequence; the reply check below compares against
 		// this field.
 		connect.sequence = 1;										// set.
-		connect.timestamp = 994573501;								// set.
+		connect.timestamp = IntegerTimestamp.getTimestamp(System.currentTimeMillis());	// set.
 		connect.version = 0x12;										// set.
 
 		connect.source_addr = authenticate.getEnterpriseCode();		// set.
@@ -420,8 +421,9 @@ public class SMIASAPI {
 			return;
 		}
 
+		SMIASAPI api = null;
 		try {
-			SMIASAPI api = (new SMIASAPI(enterprise_code, service_code, account, password));
+			api = (new SMIASAPI(enterprise_code, service_code, account, password));
 
 			if(api.connect("127.0.0.1", 7890)) {
 				System.out.println((new StringBuffer()).append(CLASS_NAME).append(".main").append(" : connection was built !").toString());
@@ -532,6 +534,8 @@ public class SMIASAPI {
 					append(" : ").append(e.getMessage()).toString());
 
 			System.out.println((new StringBuffer()).append(CLASS_NAME).append(".main").append(" : unexpected exit !").toString());
+			if (api != null)
+				api.close();	// close connection.
 		}
 
 		SimpleLog.uninitialize();			// uninitialize log.
