@@ -421,8 +421,9 @@ public class SMPPAPI {
 			return;
 		}
 
+		SMPPAPI api = null;
 		try {
-			SMPPAPI api = (new SMPPAPI(system_type, service_code, account, password));
+			api = (new SMPPAPI(system_type, service_code, account, password));
 
 			if(api.connect("127.0.0.1", 7890)) {
 				System.out.println((new StringBuffer()).append(CLASS_NAME).append(".main").append(" : connection was built !").toString());
@@ -485,10 +486,10 @@ public class SMPPAPI {
 
 							report_count++;					// increase the report count.
 
-							// Only the low four bits of registered_delivery decide. A value of 1
-							// is printed as a receipt status; any other value is printed as a
-							// normal message.
-							if((deliver.registered_delivery & 0xF) == 1) {
+							// A delivery receipt, marked by the message type bits of esm_class or,
+							// as SMPPDeliverSM reads it, by registered_delivery 1, is printed as a
+							// receipt status; anything else is printed as a normal message.
+							if((deliver.esm_class & 0x3C) == 0x04 || (deliver.registered_delivery & 0xF) == 1) {
 								System.out.println((new StringBuffer()).append(CLASS_NAME).append(".main").
 										append(" : report/status(").append(deliver.stat).append(")").toString());
 							} else {
@@ -523,6 +524,8 @@ public class SMPPAPI {
 					append(" : ").append(e.getMessage()).toString());
 
 			System.out.println((new StringBuffer()).append(CLASS_NAME).append(".main").append(" : unexpected exit !").toString());
+			if (api != null)
+				api.close();	// close connection.
 		}
 
 		SimpleLog.uninitialize();			// uninitialize log.
