@@ -63,7 +63,8 @@ public class Base64Coder {
         (value >= 'a' && value <= 'z') ||
         (value >= '0' && value <= '9') ||
         (value == '+') ||
-        (value == '/'))
+        (value == '/') ||
+        (value == '='))
       return true;
     return false;
   }
@@ -77,8 +78,8 @@ public class Base64Coder {
    * @return true if the string can be decoded successfully !
    */
   public static boolean isBase64Coded(String value) {
-    // An empty string passes. '=' padding is not in the accepted set, so padded text returns
-    // false.
+    // An empty string passes. '=' padding is in the accepted set, so padded text returns
+    // true.
     for(int i = 0; i < value.length(); i++)
       if (isBase64Coded(value.charAt(i)) == false)
         return false;

@@ -31,7 +31,7 @@ public class CoderTest {
             assertEquals(Base64.getEncoder().encodeToString(part), text);
             assertArrayEquals(part, Base64Coder.decode(text));
         }
-        assertFalse(Base64Coder.isBase64Coded("1cU="));
+        assertTrue(Base64Coder.isBase64Coded("1cU="));
     }
 
     /** '=', tab and 8-bit chars are escaped; a long line is cut by soft breaks that decoding removes. */
