@@ -98,7 +98,7 @@ public class CodedString {
         return false;
       }
 
-      String type = (String)st.nextElement();
+      String type = st.hasMoreElements() ? (String)st.nextElement() : null;
       if (type == null || type.length() <= 0) {
         if (LogRequests.isRequested(
               -9219431387180826624L))
@@ -108,7 +108,7 @@ public class CodedString {
               "invalid encode type !").end();
         return false;
       }
-      content = (String)st.nextElement();
+      content = st.hasMoreElements() ? (String)st.nextElement() : null;
       if (content == null || content.length() <= 0) {
         if (LogRequests.isRequested(
               -9219431387180826624L))
