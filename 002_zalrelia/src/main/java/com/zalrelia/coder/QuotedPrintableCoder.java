@@ -98,10 +98,13 @@ public class QuotedPrintableCoder {
 				// '=' is copied literally.
 				char c1 = (i+1 < str.length()) ? str.charAt(i+1) : 0;
 				char c2 = (i+2 < str.length()) ? str.charAt(i+2) : 0;
-				// A soft line break is skipped. Either char matching is enough to drop the two
-				// chars after '='.
-				if (c1 == '\r' || c2 == '\n') {
+				// A soft line break is skipped, either "=\r\n" or a bare "=\n".
+				if (c1 == '\r' && c2 == '\n') {
 					i += 2;
+					continue;
+				}
+				if (c1 == '\n') {
+					i += 1;
 					continue;
 				}
 				int hiByte = decode(c1);

@@ -46,6 +46,8 @@ public class CoderTest {
         for (String l : encoded.split("\r\n")) assertTrue(l.length() <= 76);
         assertEquals(line.toString(), QuotedPrintableCoder.decode(encoded));
         assertEquals(text, QuotedPrintableCoder.decode(QuotedPrintableCoder.encode(text)));
+        // Multipart.readText hands the decoder lines joined by "\n", so a soft break arrives as "=\n"
+        assertEquals("Hello World !", QuotedPrintableCoder.decode("Hello Wo=\nrld !"));
     }
 
     /** RFC 2047 words both ways, in the word's own charset; a Q text may start with =XX. */
