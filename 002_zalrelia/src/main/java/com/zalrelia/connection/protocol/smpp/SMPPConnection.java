@@ -124,7 +124,7 @@ public class SMPPConnection extends SMPacketConnection
         return new SMPPDataSM((SMPPPacket) packet);
       case 0x80000103:
         return new SMPPDataSMResponse((SMPPPacket) packet);
-      case 0x80000102:
+      case 0x00000102:
         return new SMPPAlertNotification((SMPPPacket) packet);
       // Unlisted command IDs are passed to the superclass rather than rejected here.
       default:

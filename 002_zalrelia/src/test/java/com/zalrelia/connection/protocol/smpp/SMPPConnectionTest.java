@@ -125,4 +125,20 @@ public class SMPPConnectionTest {
 		}
 		server.close();
 	}
+
+	@Test
+	public void alertNotificationFromTheSmscIsRead() throws Exception {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		Socket smsc = new Socket("127.0.0.1", server.getLocalPort());
+		SMPPConnection connection = new SMPPConnection();
+		connection.open(new SocketAdapter(server.accept()));
+		server.close();
+		// alert_notification is command_id 0x00000102; header only, sequence 5
+		smsc.getOutputStream().write(new byte[] {0, 0, 0, 16, 0, 0, 1, 2, 0, 0, 0, 0, 0, 0, 0, 5});
+		SMPPPacket read = (SMPPPacket) connection.readPacket();
+		connection.close();
+		smsc.close();
+		assertTrue(read instanceof SMPPAlertNotification);
+		assertEquals(5, read.sequence);
+	}
 }
