@@ -63,16 +63,16 @@ public class FileLog implements LogListener
   {
   	try
   	{
-	  	// The event time, not the clock, decides the day. When its date differs from the date the
-	  	// file was opened on, the file is closed and a new one opened. open() resets time to the
-	  	// current clock and names the file by today's date, so after a reopen time no longer holds
-	  	// milliseconds.
-	  	time.reset(milliseconds);
+	  	// The clock decides the day. When today's date differs from the date the file was opened
+	  	// on, the file is closed and a new one opened, named by today's date. Time is then reset
+	  	// to milliseconds so the written time is the event time.
+	  	time.reset();
 	  	if (time.getDate() != openTime)
 	  	{
 	  		close();
 	  		open();
 	  	}
+	  	time.reset(milliseconds);
 	  	// The formatted time is cached per second, so 1500 and 1999 ms share second 1 and one
 	  	// string. A first call with milliseconds under 1000 matches the initial second of 0 and
 	  	// leaves currentTime null.
