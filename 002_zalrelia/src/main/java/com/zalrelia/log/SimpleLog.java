@@ -150,6 +150,9 @@ public class SimpleLog
 				if(listener!=null)
 				{
 					listeners.removeElement(listener);
+
+					//the next listener has moved into slot i
+					i--;
 				}
 
 				System.out.println(new StringBuffer().append("SimpleLog.distribute : ").append(e.getMessage()).toString());
@@ -195,6 +198,9 @@ public class SimpleLog
 				if(listener!=null)
 				{
 					listeners.removeElement(listener);
+
+					//the next listener has moved into slot i
+					i--;
 				}
 
 				System.out.println(new StringBuffer().append("SimpleLog.distribute : ").append(e.getMessage()).toString());
