@@ -56,7 +56,6 @@ public class ParameterPacket extends SimplePacket {
     public void finalize() {
         super.finalize();
         if (parameters != null) {
-            parameters.removeAllElements();
             parameters = null;
         }
     }
