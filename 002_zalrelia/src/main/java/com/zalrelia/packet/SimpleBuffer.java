@@ -178,7 +178,7 @@ public class SimpleBuffer implements Externalizable,Dumpable
   //---------------------------------------------------------------------------
   public void removeByte(int offset) throws BufferException
   {
-    if ((offset>=0)&&(offset-1<=size))
+    if ((offset>=0)&&(offset+1<=size))
     {
       System.arraycopy(data,offset+1,data,offset,size-offset-1);
       --size;
@@ -327,7 +327,7 @@ public class SimpleBuffer implements Externalizable,Dumpable
   //---------------------------------------------------------------------------
   public void removeShort(int offset) throws BufferException
   {
-    if ((offset>=0)&&(offset-2<=size))
+    if ((offset>=0)&&(offset+2<=size))
     {
       // Shifts the tail after the two removed bytes left; bytes past the new size keep stale
       // copies, and position is not adjusted.
@@ -412,7 +412,7 @@ public class SimpleBuffer implements Externalizable,Dumpable
   //---------------------------------------------------------------------------
   public void removeInteger(int offset) throws BufferException
   {
-    if ((offset>=0)&&(offset-4<=size))
+    if ((offset>=0)&&(offset+4<=size))
     {
       System.arraycopy(data,offset+4,data,offset,size-offset-4);
       size-=4;
@@ -495,7 +495,7 @@ public class SimpleBuffer implements Externalizable,Dumpable
   //---------------------------------------------------------------------------
   public void removeLong(int offset) throws BufferException
   {
-    if ((offset>=0)&&(offset-8<=size))
+    if ((offset>=0)&&(offset+8<=size))
     {
       System.arraycopy(data,offset+8,data,offset,size-offset-8);
       size-=8;
