@@ -47,9 +47,9 @@ public class TLVParameter extends SimpleBuffer implements Externalizable
 
 	public void unpack(final SimplePacket packet) throws BufferException 
 	{
-		// The tag is read unsigned but the length as a signed short.
+		// The tag and the length are both read unsigned.
 		tag = packet.getUnsignedShort();
-		final short length = packet.getShort();
+		final int length = packet.getUnsignedShort();
 		// The size is set before the value bytes are copied in.
 		setSize(length);
 		final byte[] bytes = packet.getBytes(length);
