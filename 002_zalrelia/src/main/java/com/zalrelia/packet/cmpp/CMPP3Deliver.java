@@ -79,7 +79,7 @@ public class CMPP3Deliver extends CMPPDeliver
 			}
 			return false;
 		}
-		if (src_terminal_id!=null && src_terminal_id.length()>32) {
+		if (src_terminal_id!=null && src_terminal_id.length()>(src_terminal_type==1 ? 44 : 32)) {
 			if (LogRequests.isRequested(2533274790396928L)) {
 				SimpleLog.log(CLASS_NAME,"isValid").message("invalid src_terminal_id !").end();
 			}
@@ -118,16 +118,15 @@ public class CMPP3Deliver extends CMPPDeliver
 				}
 				return false;
 			}
-			if (dest_terminal_id!=null && dest_terminal_id.length()>21) {
+			if (dest_terminal_id!=null && dest_terminal_id.length()>(msg_length==71 ? 32 : 21)) {
 				if (LogRequests.isRequested(2533274790396928L)) {
 					SimpleLog.log(CLASS_NAME,"isValid").message("invalid dest_terminal_id !").end();
 				}
 				return false;
 			}
 		} else {
-			// For msg_fmt 0 both limits apply, so 140 is the effective cap; msg_fmt 15 is also
-			// capped at 140.
-			if (msg_length<0 || (msg_fmt==0 && msg_length>160) || ((msg_fmt==0 || msg_fmt==15) && msg_length>140)) {
+			// For msg_fmt 0 the cap is 160; msg_fmt 8 and 15 are capped at 140.
+			if (msg_length<0 || (msg_fmt==0 && msg_length>160) || ((msg_fmt==8 || msg_fmt==15) && msg_length>140)) {
 				if (LogRequests.isRequested(2533274790396928L)) {
 					SimpleLog.log(CLASS_NAME,"isValid").message("invalid msg_length !").end();
 				}
