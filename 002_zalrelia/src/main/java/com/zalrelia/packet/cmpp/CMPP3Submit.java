@@ -367,15 +367,14 @@ public class CMPP3Submit extends CMPPSubmit
 		addString (src_terminal_id, 21);
 		addByte (dest_usr_tl);
 
-		// Numbers are written from the last index down to index 0, while unpack() fills the array
-		// from index 0 upward.
-		for (int i = dest_usr_tl; i > 0; i--) {
+		// Numbers are written from index 0 upward, in the same order unpack() fills the array.
+		for (int i = 0; i < dest_usr_tl; i++) {
 			if (dest_terminal_type == 1) {
-				byte[] bytes = Base64Coder.decode (dest_terminal_id[i - 1]);
+				byte[] bytes = Base64Coder.decode (dest_terminal_id[i]);
 				addBytes (bytes);
 			}
 			else {
-				addString (dest_terminal_id[i - 1], 32);
+				addString (dest_terminal_id[i], 32);
 			}
 		}
 
@@ -431,21 +430,30 @@ public class CMPP3Submit extends CMPPSubmit
 		at_time = getCString (17);
 		src_terminal_id = getCString (21);
 		dest_usr_tl = getByte();
+		if (dest_usr_tl < 0) throw new BufferException ("invalid dest_usr_tl(" + dest_usr_tl + ")");
 
 		// The array is sized from the count just read, and each number fills a 32-byte slot.
 		dest_terminal_id = new String[dest_usr_tl];
+		byte[][] dest_bytes = new byte[dest_usr_tl][];
 
 		for (int i = 0; i < dest_usr_tl; i++) {
-			dest_terminal_id[i] = getCString (32);
+			dest_bytes[i] = getBytes (32);
 		}
 
-		// The type byte follows all the numbers, so Base64 decoding of them has to wait until
+		// The type byte follows all the numbers, so Base64 encoding of them has to wait until
 		// here.
 		dest_terminal_type = getByte();
 
 		for (int i = 0; i < dest_usr_tl; i++) {
 			if (dest_terminal_type == 1) {
-				dest_terminal_id[i] = new String (Base64Coder.decode (dest_terminal_id[i]));
+				dest_terminal_id[i] = Base64Coder.encode (dest_bytes[i]);
+			}
+			else {
+				int length = 0;
+				while (length < dest_bytes[i].length && dest_bytes[i][length] != 0) {
+					length++;
+				}
+				dest_terminal_id[i] = length > 0 ? new String (dest_bytes[i], 0, length) : null;
 			}
 		}	
 
