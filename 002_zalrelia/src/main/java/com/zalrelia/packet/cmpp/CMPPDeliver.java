@@ -137,7 +137,7 @@ public class CMPPDeliver extends CMPPPacket
 		{
 			if(this.msg_length<0||
 			  (this.msg_fmt == 0&&this.msg_length>160)||
-			  ((this.msg_fmt == 0||this.msg_fmt == 15)&&this.msg_length>140))
+			  ((this.msg_fmt == 8||this.msg_fmt == 15)&&this.msg_length>140))
 			{
 				if(LogRequests.isRequested(2533274790396928L))SimpleLog.log(CLASS_NAME,"isValid").message("invalid msg_length !").end();
 				return false;
