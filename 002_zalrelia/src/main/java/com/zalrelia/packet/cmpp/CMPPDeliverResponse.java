@@ -57,7 +57,7 @@ public class CMPPDeliverResponse extends CMPPPacket
 	{
 	    super.readExternal(in);
 	    this.msg_id = in.readLong();
-	    this.result = in.readByte();
+	    this.result = in.readUnsignedByte();
 	}
     public void dump(PrintWriter pw)
 	{
