@@ -409,11 +409,11 @@ public class CMPPForward extends CMPPPacket
 			}
 			else if
 			(
-				( msg_fmt == 0x00 || msg_fmt == 0x0F ) &&
+				( msg_fmt == 0x08 || msg_fmt == 0x0F ) &&
 				msg_length > 140
 			)
 			{
-				// Formats 0x00 and 0x0F are limited to a msg_length of 140.
+				// Formats 0x08 and 0x0F are limited to a msg_length of 140.
 				if( LogRequests.isRequested( 2533274790412288L ) )
 					SimpleLog.log( CLASS_NAME , "isValid" ).message( "invalid msg_length !" ).end();
 				return false;
@@ -488,9 +488,9 @@ public class CMPPForward extends CMPPPacket
 		addString( at_time		, 17		);
 		addString( src_terminal_id	, 21		);
 		addByte			( dest_usr_tl		);
-		for( int i=dest_usr_tl ; i>0 ; --i )
+		for( int i=0 ; i<dest_usr_tl ; i++ )
 		{
-			addString( dest_terminal_ids[ i-1 ], 21 );
+			addString( dest_terminal_ids[ i ], 21 );
 		}
 		addByte( msg_length );
 		// The length byte is written for every type; for status reports the report fields take the
