@@ -288,8 +288,8 @@ public class CMPPSubmit extends CMPPPacket {
         addString( src_terminal_id, 21 );
         addByte( dest_usr_tl );
 
-        for ( int i = dest_usr_tl; i > 0; i-- ) {
-            addString( dest_terminal_id[i - 1], 21 );
+        for ( int i = 0; i < dest_usr_tl; i++ ) {
+            addString( dest_terminal_id[i], 21 );
         }
 
         // msg_length goes out as one byte, and unpack reads it back unsigned, so 0..255
@@ -326,6 +326,7 @@ public class CMPPSubmit extends CMPPPacket {
         at_time = getCString( 17 );
         src_terminal_id = getCString( 21 );
         dest_usr_tl = getByte();
+        if ( dest_usr_tl < 0 ) throw new BufferException( "invalid dest_usr_tl(" + dest_usr_tl + ")" );
         dest_terminal_id = new String[dest_usr_tl];
         for ( int i = 0; i < dest_usr_tl; i++ ) {
             dest_terminal_id[i] = getCString( 21 );

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zalrelia.adapter.stream.SocketAdapter;
+import com.zalrelia.coder.Base64Coder;
 import com.zalrelia.connection.PacketConnection;
 import com.zalrelia.connection.protocol.cmpp.CMPP3Connection;
 import com.zalrelia.connection.protocol.cmpp.CMPPConnection;
@@ -91,8 +92,9 @@ public class PacketRoundTripTest {
 		submit.valid_time = "0612011200000032+";
 		submit.at_time = "0612011000000032+";
 		submit.src_terminal_id = "9999";
-		submit.dest_usr_tl = 1;
-		submit.dest_terminal_id = new String[] {"13900000000"};
+		// two numbers, which come back in the order they were given
+		submit.dest_usr_tl = 2;
+		submit.dest_terminal_id = new String[] {"13900000000", "13900000001"};
 		submit.msg_content = TEXT;
 		submit.msg_length = TEXT.length;
 		submit.reserve = "12345678";
@@ -117,6 +119,10 @@ public class PacketRoundTripTest {
 		connect.timestamp = 1217120000;
 		CMPP3Submit submit = (CMPP3Submit) fill(new CMPP3Submit(2));
 		submit.link_id = "01234567890123456789";
+		// pseudo numbers: 32 bytes each, given as Base64
+		submit.dest_terminal_type = 1;
+		submit.dest_terminal_id = new String[] {Base64Coder.encode("0123456789abcdef0123456789abcdef".getBytes()),
+			Base64Coder.encode("fedcba9876543210fedcba9876543210".getBytes())};
 		roundTrip(new CMPP3Connection(), new CMPP3Connection(), connect, submit);
 	}
 
@@ -140,8 +146,8 @@ public class PacketRoundTripTest {
 		submit.at_time = "061201100000032+";
 		submit.src_term_id = "9999";
 		submit.charge_term_id = "13900000001";
-		submit.dest_term_id_count = 1;
-		submit.dest_term_id = new String[] {"13900000000"};
+		submit.dest_term_id_count = 2;
+		submit.dest_term_id = new String[] {"13900000000", "13900000001"};
 		submit.msg_content = TEXT;
 		submit.msg_length = TEXT.length;
 		roundTrip(new CNGPConnection(), new CNGPConnection(), login, submit);
@@ -166,8 +172,8 @@ public class PacketRoundTripTest {
 		submit.at_time = "061201100000032+";
 		submit.src_term_id = "9999";
 		submit.charge_term_id = "13800000001";
-		submit.dest_term_id_count = 1;
-		submit.dest_term_id = new String[] {"13800000000"};
+		submit.dest_term_id_count = 2;
+		submit.dest_term_id = new String[] {"13800000000", "13800000001"};
 		submit.msg_content = TEXT;
 		submit.msg_length = TEXT.length;
 		submit.reserve = "12345678";
@@ -193,8 +199,8 @@ public class PacketRoundTripTest {
 		submit.fee_user_type = 2;
 		submit.fee_user = "13900000001";
 		submit.source_address = "9999";
-		submit.count_of_destination = 1;
-		submit.destination_address = new String[] {"13900000000"};
+		submit.count_of_destination = 2;
+		submit.destination_address = new String[] {"13900000000", "13900000001"};
 		submit.data_coding = 15;
 		submit.short_message = TEXT;
 		submit.sm_length = TEXT.length;
