@@ -208,8 +208,8 @@ public class CNGPSubmit extends CNGPPacket {
 		addString(src_term_id, 21);
 		addString(charge_term_id, 21);
 		addByte(dest_term_id_count);
-		for (int i = dest_term_id_count; i > 0; i--)
-			addString(dest_term_id[i - 1], 21);
+		for (int i = 0; i < dest_term_id_count; i++)
+			addString(dest_term_id[i], 21);
 		// Relies on isValid() having kept msg_length within 1 to 252.
 		addByte(msg_length);
 		addBytes(msg_content);
@@ -230,8 +230,9 @@ public class CNGPSubmit extends CNGPPacket {
 		at_time = getCString(17);
 		src_term_id = getCString(21);
 		charge_term_id = getCString(21);
-		// Signed read, so a wire value above 127 comes back negative.
+		// Signed read, so a wire value above 127 comes back negative and is rejected.
 		dest_term_id_count = getByte();
+		if (dest_term_id_count < 0) throw new BufferException("invalid dest_term_id_count(" + dest_term_id_count + ")");
 		dest_term_id = new String[dest_term_id_count];
 		for (int i = 0; i < dest_term_id_count; i++)
 			dest_term_id[i] = getCString(21);
