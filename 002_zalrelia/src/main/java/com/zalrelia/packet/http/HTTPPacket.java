@@ -73,9 +73,9 @@ public class HTTPPacket extends SimplePacket {
 
 		super(from);
 		this.line = from.line;
-		// The attributes Vector is shared, not copied. Changes on either packet show on both, and
-		// finalize on one empties the other's list.
-		this.attributes = from.attributes;
+		// The attributes Vector is copied, so the list of each packet is separate. The attribute
+		// objects themselves are shared.
+		this.attributes = new Vector(from.attributes);
 	}
 
 	/** Clears the all internal member */
@@ -103,7 +103,7 @@ public class HTTPPacket extends SimplePacket {
 		super.copy(from);
 
 		this.line = from.line;
-		// This shares the same attributes Vector as the source, as the copy constructor does.
+		// This shares the same attributes Vector as the source.
 		this.attributes = from.attributes;
 	}
 
@@ -537,8 +537,10 @@ public class HTTPPacket extends SimplePacket {
 		// "HTTP/1.0 200 OK" becomes "200 OK".
 		line = line.substring(len + 1);
 
-		// This is reset before the headers are read, so a packet without Content-Length keeps -1.
+		// These are reset before the headers are read, so a packet without Content-Length keeps -1
+		// and a packet read again holds only its new headers.
 		total = -1;
+		clearAll();
 		readHeaders(in);
 		if (isChunked()) {
 			// Chunked transfer takes precedence over any Content-Length.
@@ -783,6 +785,9 @@ public class HTTPPacket extends SimplePacket {
 
 		// This expects line with the version already stripped by read(), e.g. "200 OK".
 		int len = line.indexOf(' ');
+		if (len < 0 && line.length() > 0) {
+			len = line.length();
+		}
 		if (len < 0) {
 			throw new BufferException("fail to find status");
 		}

@@ -41,6 +41,15 @@ public class HTTPConnectionTest {
 			assertEquals(22, packet.getHTTPParameter("count", -1));
 			assertEquals(1, packet.getHTTPParameter("mode", -1));
 			assertEquals(-1, packet.getHTTPParameter("name", -1));
+
+			// a second request on the link has only its own headers and parameters; the first keeps its own
+			out.write(("POST /vas HTTP/1.1\r\nHost: two\r\ncontent-type: application/x-www-form-urlencoded\r\n"
+					+ "Content-Length: 8\r\n\r\nname=two").getBytes("US-ASCII"));
+			HTTPPacket second = (HTTPPacket) connection.readPacket();
+			assertEquals("two", second.getHTTPHeader("host"));
+			assertEquals("two", second.getHTTPParameter("name"));
+			assertEquals("127.0.0.1", packet.getHTTPHeader("host"));
+			assertEquals("zz", packet.getHTTPParameter("name"));
 		} finally {
 			client.close();
 			accepted.close();
