@@ -173,11 +173,10 @@ public class MPCPDeliver extends MPCPPacket {
         return false;
       }
     } else {
-      // sm_length must not be negative. Coding 0 and coding 15 are both capped at 140 here, and
-      // other codings have no cap in this check.
+      // sm_length must not be negative. Coding 0 is capped at 160, codings 8 and 15 at 140.
       if ((sm_length < 0) ||
           ((data_coding == 0) && (sm_length > 160)) ||
-          (((data_coding == 0) ||
+          (((data_coding == 8) ||
           (data_coding == 15)) && (sm_length > 140))) {
         if (LogRequests.isRequested(6473924464345216L)) {
           SimpleLog.log(CLASS_NAME, "isValid").message("invalid sm_length !").end();
@@ -250,6 +249,7 @@ public class MPCPDeliver extends MPCPPacket {
     // Order must match readExternal. Report fields and short_message are both written whatever
     // message_mode holds, and sm_length is a full int here.
     super.writeExternal(out);
+    StreamWriter.writeExternal(out, message_id);
     StreamWriter.writeExternal(out, source_address);
     StreamWriter.writeExternal(out, destination_address);
     StreamWriter.writeExternal(out, service_type);
@@ -267,6 +267,7 @@ public class MPCPDeliver extends MPCPPacket {
 
   public void readExternal (ObjectInput in) throws IOException {
     super.readExternal(in);
+    message_id = (String) StreamReader.readExternal(in);
     source_address = (String) StreamReader.readExternal(in);
     destination_address = (String) StreamReader.readExternal(in);
     service_type = (String) StreamReader.readExternal(in);
