@@ -84,7 +84,7 @@ public class SGIPReport extends SGIPPacket {
             }
             return false;
         }
-        if (state == 2 && error_code != 0) {
+        if (state != 2 && error_code != 0) {
             if (LogRequests.isRequested(9570149208162560L)) {
                 SimpleLog.log(CLASS_NAME, METHOD_NAME)
                         .message("invalid error_code !")
