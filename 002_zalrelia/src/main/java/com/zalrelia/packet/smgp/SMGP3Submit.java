@@ -81,17 +81,26 @@ public class SMGP3Submit extends SMGPSubmit
             return false;
         }
         if (charge_user_type < 0 || charge_user_type > 3)
+        {
             if (LogRequests.isRequested (9851624184872964L))
                 SimpleLog.log(CLASS_NAME, "isValid").
                     message("invalid charge_user_type !").end();
+            return false;
+        }
         if (charge_term_type < 0 || charge_term_type > 1)
+        {
             if (LogRequests.isRequested (9851624184872964L))
                 SimpleLog.log(CLASS_NAME, "isValid").
                     message("invalid charge_term_type !").end();
+            return false;
+        }
         if (dest_term_type < 0 || dest_term_type > 1)
+        {
             if (LogRequests.isRequested (9851624184872964L))
                 SimpleLog.log(CLASS_NAME, "isValid").
                     message("invalid dest_term_type !").end();
+            return false;
+        }
         return super.isValid();
     }
     /**
