@@ -496,9 +496,9 @@ public class SMGPSubmit extends SMGPPacket
 		addString(src_term_id, 21);
 		addString(charge_term_id, 21);
 		addByte(dest_term_id_count);
-		for (int i=dest_term_id_count;i>0;i--)
+		for (int i=0;i<dest_term_id_count;i++)
 		{
-			addString(dest_term_id[i-1], 21);
+			addString(dest_term_id[i], 21);
 		}
 		addByte(msg_length);
 		addBytes(msg_content);
