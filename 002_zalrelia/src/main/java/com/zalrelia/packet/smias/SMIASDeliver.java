@@ -214,9 +214,9 @@ public class SMIASDeliver extends SMIASPacket
 		else  // 正常消息部分
 		{
 			// A negative length fails. Example: with coding 0x0F, 140 passes and 141 fails.
-			// Codings 3, 4 and 8 only need a non-negative length.
+			// Codings 3 and 4 only need a non-negative length.
 			if (sm_length < 0 || (data_coding == 0 && sm_length > 160) ||
-					((data_coding == (byte) 0x00 || data_coding == (byte) 0x0F)
+					((data_coding == (byte) 0x08 || data_coding == (byte) 0x0F)
 							&& sm_length > 140))
 			{
 				if (LogRequests.isRequested(10133099161583744L))
