@@ -304,9 +304,9 @@ public class SMIASSubmit
 		addCString(source_address);
 
 		addByte(count_of_destination);
-		// Entries are written from the highest index down to index 0.
-		for (int i = count_of_destination; i > 0; i--)
-			addCString(destination_address[i - 1]);
+		// Entries are written from index 0 upward, the order unpack() reads them in.
+		for (int i = 0; i < count_of_destination; i++)
+			addCString(destination_address[i]);
 
 		addByte(data_coding);
 		// The length goes out as one byte, and unpack() reads it back unsigned as 0..255.
@@ -336,9 +336,10 @@ public class SMIASSubmit
 		fee_user = getCString();
 		source_address = getCString();
 		
-		// A count byte of 0x80 or above is negative here, and the array allocation below then
-		// throws NegativeArraySizeException.
+		// A count byte of 0x80 or above is negative here, and is rejected with BufferException.
 		count_of_destination = getByte();
+		if (count_of_destination < 0)
+			throw new BufferException("invalid count_of_destination(" + count_of_destination + ")");
 		destination_address = new String[count_of_destination];
 		for (int i = 0; i < count_of_destination; i++)
 			destination_address[i] = getCString();
