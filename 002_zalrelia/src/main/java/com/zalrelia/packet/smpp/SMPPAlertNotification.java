@@ -9,13 +9,13 @@ public class SMPPAlertNotification extends SMPPPacket
 {
     public SMPPAlertNotification()
     {
-        // 0x80000102, that is -2147483648 + 258.
-        super(-2147483390, 0);
+        // 0x00000102, that is 258.
+        super(258, 0);
     }
 
     public SMPPAlertNotification(int sequence_id)
     {
-        super(-2147483390, sequence_id);
+        super(258, sequence_id);
     }
 
     public SMPPAlertNotification(SMPPPacket packet)
