@@ -31,9 +31,9 @@ public class SMPPCommandID
 	public static final int SUBMIT_MULTI = 0x00000021;
 	public static final int SUBMIT_MULTI_RESPONSE = 0x80000021;
 	/**
-	 * SMPPAlertNotification and SMPPConnection carry alert_notification with the top bit set.
+	 * A request with no response, like OUTBIND.
 	 */
-	public static final int ALERT_NOTIFICATION = 0x80000102;
+	public static final int ALERT_NOTIFICATION = 0x00000102;
 	public static final int DATA_SM = 0x00000103;
 	public static final int DATA_SM_RESPONSE = 0x80000103;
 
