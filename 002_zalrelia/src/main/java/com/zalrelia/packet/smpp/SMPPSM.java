@@ -246,6 +246,17 @@ public class SMPPSM extends SMPPDataSM {
     }
 
     /**
+     * Parse a decimal receipt id that may exceed the signed 32-bit range.
+     */
+    private static int parseReceiptId(String value) {
+        try {
+            return (int) Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return Decimal.parseInteger(value);
+        }
+    }
+
+    /**
      * Parse the data.
      */
     @Override
@@ -304,7 +315,7 @@ public class SMPPSM extends SMPPDataSM {
             id = Extractor.extractKeyValue(report, "id", ':', ' ');
             // The id arrives as decimal text and is stored as hex, the form pack expects to read
             // back.
-            id = Hex.toString(Decimal.parseInteger(id));
+            id = Hex.toString(parseReceiptId(id));
 
             sub = Extractor.extractKeyValue(report, "sub", ':', ' ');
             dlvrd = Extractor.extractKeyValue(report, "dlvrd", ':', ' ');
