@@ -60,21 +60,21 @@ public class Blank {
 	}
 
 	/**
-	 * The stream must support mark/reset; reaching end of stream before a blank throws
+	 * The stream must support mark/reset; reaching end of stream before a non-blank throws
 	 * IOException.
 	 */
 	public static void skipBlank(InputStream input) throws IOException {
-		input.mark(1);
-		// reads up to the next blank character, then rewinds to the mark
+		// skips blank characters, then rewinds to the first non-blank character
 		while (true) {
+			input.mark(1);
 			int value = input.read();
 			if (value == -1) {
 				throw new IOException("unexpected end of stream");
 			}
-			if (isBlank(value)) {
+			if (!isBlank(value)) {
+				input.reset();
 				break;
 			}
 		}
-		input.reset();
 	}
 }
