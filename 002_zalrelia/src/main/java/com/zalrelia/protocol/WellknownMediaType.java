@@ -409,7 +409,7 @@ public class WellknownMediaType {
 		if (mediaType.startsWith(APPLICATION_VND_WAP_SLC)) {
 			return APPLICATION_VND_WAP_SLC;
 		}
-		if (mediaType.startsWith(TEXT_VND_WAP_CO)) {
+		if (mediaType.startsWith(TEXT_VND_WAP_CO) && !mediaType.startsWith(TEXT_VND_WAP_CONNECTIVITY_XML)) {
 			return TEXT_VND_WAP_CO;
 		}
 		if (mediaType.startsWith(APPLICATION_VND_WAP_COC)) {
