@@ -226,10 +226,12 @@ public class EthernetAddress
 			}
 			else if (adapter != null)
 			{
-				if (response.startsWith("IP Address") || response.startsWith("Autoconfiguration IP Address"))
+				if (response.startsWith("IP Address") || response.startsWith("IPv4 Address") || response.startsWith("Autoconfiguration IP"))
 				{
 					// Same fixed offset, measured from the start of the trimmed line.
 					String ipAddress = response.substring(36);
+					if (ipAddress.indexOf('(') > 0)
+						ipAddress = ipAddress.substring(0,ipAddress.indexOf('('));
 					if (ipAddress != null && ipAddress.length() > 0)
 						adapter.addIPAddress(ipAddress);
 				}
@@ -261,9 +263,9 @@ public class EthernetAddress
 			// after the addresses, so its "name: flags=" line starts the adapter instead.
 			if (response.startsWith("ether "))
 				macAddress = response.split(" ")[1].replace(':','-');
-			if (adapter != null && adapter.getMACAddress() == null && macAddress != null)
+			if (adapter != null && adapter.getMACAddress() == null && macAddress != null && response.startsWith("ether "))
 				adapter.setMACAddress(macAddress);
-			else if ((macAddress != null && macAddress.length() > 0) || response.indexOf(": flags=") > 0)
+			else if ((macAddress != null && macAddress.length() > 0) || response.indexOf(": flags=") > 0 || response.indexOf("Link encap:") > 0)
 			{
 				if (adapter != null)
 				{
