@@ -58,7 +58,7 @@ public class MailAddress extends PeerAddress
 	/**
 	 * Walks out from '@' to the nearest separators to find the address, then takes the display
 	 * name from double quotes or from an "=?...?=" encoded word. If neither is found, user is set
-	 * to the whole input text.
+	 * to the text before the address, or to the whole input text when there is no '@'.
 	 */
 	public void setFullAddress(String string)
 	{
@@ -77,10 +77,11 @@ public class MailAddress extends PeerAddress
 				server = string.substring(position + 1,end + 1);
 			if (start < end)
 				setAddress(string.substring(start,end + 1));
-			// Keeps only the text before the address for the name lookup. A start of 0 or 1 leaves
-			// the string whole.
-			if (start > 1)
-				string = string.substring(0,start);
+			// Keeps only the text before the address for the name lookup, without an opening angle
+			// bracket.
+			string = string.substring(0,start).trim();
+			if (string.endsWith("<"))
+				string = string.substring(0,string.length() - 1).trim();
 		}
 		String name = Extractor.extractValue(string,"\"","\"");
 		if (name == null || name.length() <= 0)
