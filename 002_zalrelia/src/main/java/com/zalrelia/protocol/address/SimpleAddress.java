@@ -33,7 +33,7 @@ public class SimpleAddress implements Externalizable
 
 	public boolean isValid()
 	{
-		return (address != null && address.length() >= 0);
+		return (address != null && address.length() > 0);
 	}
 
 	public String getAddress()
