@@ -545,9 +545,14 @@ public class Multipart
 							{
 								for(int i = 0 ; i < getMultipartCount() ; i++)
 									{
-										StreamWriter.writeLine(out,getStartBoundary());
-
 										Multipart ma = getMultipart(i);
+
+										if(ma == null)
+											{
+												continue;
+											}
+
+										StreamWriter.writeLine(out,getStartBoundary());
 
 										ma.setMultiline(ma.isMultiline());
 										ma.write(out);
