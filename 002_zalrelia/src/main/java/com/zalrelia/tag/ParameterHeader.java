@@ -98,12 +98,11 @@ public class ParameterHeader extends HeaderAttribute {
 			return;
 		}
 
-		Enumeration iterator = parameters.elements();
-		while (iterator.hasMoreElements()) {
-			ParameterAttribute parameter = (ParameterAttribute) iterator
-					.nextElement();
+		for (int i = parameters.size() - 1; i >= 0; i--) {
+			ParameterAttribute parameter = (ParameterAttribute) parameters
+					.elementAt(i);
 			if (name.equalsIgnoreCase(parameter.getName())) {
-				parameters.removeElement(parameter);
+				parameters.removeElementAt(i);
 			}
 		}
 	}
