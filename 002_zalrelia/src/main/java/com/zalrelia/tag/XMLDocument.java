@@ -53,7 +53,7 @@ public class XMLDocument
         Node child = node.getFirstChild();
         while ( child != null )
         {
-            if ( child.getNodeType() != Node.TEXT_NODE )
+            if ( child.getNodeType() != Node.TEXT_NODE && child.getNodeType() != Node.CDATA_SECTION_NODE )
             {
                 TagNode childTag = buildTree(child);
                 if ( childTag != null )
