@@ -35,8 +35,9 @@ public class PriorityLevel {
 
 	public static String toString(int value) {
 		switch (value) {
-		case 0: return NORMAL;
-		case 1: return HIGH;
+		case 0: return LOW;
+		case 1: return NORMAL;
+		case 2: return HIGH;
 		default: return DEFAULT;
 		}
 	}
