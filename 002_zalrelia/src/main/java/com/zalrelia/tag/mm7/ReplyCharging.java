@@ -41,7 +41,7 @@ public class ReplyCharging extends SOAPObject {
 	}
 	public TagNode getTagNode() {
 		final TagNode node = super.getTagNode(); {
-			TagNode subnode = new TagNode("ReplyCharging"); {
+			TagNode subnode = node; {
 				// A null deadline leaves the replyDeadline attribute out.
 				if (deadline != null) {
 					subnode.addAttribute("replyDeadline", deadline);
@@ -52,7 +52,6 @@ public class ReplyCharging extends SOAPObject {
 					subnode.addAttribute("replyChargingSize", chargingSize);
 				}
 			}
-			node.addNode(subnode);
 		}
 		return node;
 	}

@@ -37,5 +37,15 @@ public class MM7EnvelopeTest {
 		assertEquals("HELP", body.getServiceCode());
 		assertEquals("cid:text1", body.getContentReference());
 		assertEquals("6.3.0", parsed.getVersion());
+
+		// a peer's ReplyCharging keeps its attributes when sent on, and a subject in CDATA is read
+		String peer = new String(xml, "UTF-8").replace("</Recipients>", "</Recipients>"
+			+ "<ReplyCharging replyChargingSize=\"1024\" replyDeadline=\"2026-01-01T00:00:00+08:00\"/>")
+			.replaceFirst("<Subject>[^<]*</Subject>", "<Subject><![CDATA[a < b]]></Subject>");
+		parsed = new MM7Envelope();
+		assertTrue(parsed.setXML(peer.getBytes("UTF-8")));
+		assertEquals("a < b", ((MM7SubmitReq) parsed.getBody()).getSubject());
+		String again = new String(parsed.getXML(), "UTF-8");
+		assertTrue(again, again.contains("<ReplyCharging replyDeadline=\"2026-01-01T00:00:00+08:00\" replyChargingSize=\"1024\"/></SubmitReq>"));
 	}
 }
