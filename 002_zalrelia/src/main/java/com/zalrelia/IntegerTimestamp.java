@@ -64,6 +64,7 @@ public void setTimestamp(int timestamp)
   timestamp %= 100;
   timestampSecond = timestamp;
   calendar.set(Calendar.SECOND, timestampSecond);
+  calendar.set(Calendar.MILLISECOND, 0);
   setMilliseconds(calendar.getTimeInMillis());
   }
 
