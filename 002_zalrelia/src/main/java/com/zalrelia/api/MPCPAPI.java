@@ -2,6 +2,7 @@ package com.zalrelia.api;
 
 import com.zalrelia.Decimal;
 import com.zalrelia.Hex;
+import com.zalrelia.IntegerTimestamp;
 import com.zalrelia.SimpleSequence;
 import com.zalrelia.adapter.stream.SocketAdapter;
 import com.zalrelia.connection.ConnectionException;
@@ -120,7 +121,7 @@ public class MPCPAPI
 
 		// Fixed sequence 1, not taken from the counter. The response must echo it or login fails.
 		connect.sequence = 0x01;
-		connect.timestamp = 994573501;
+		connect.timestamp = IntegerTimestamp.getTimestamp(System.currentTimeMillis());
 		connect.version = (byte)0x12;
 		connect.source_addr = authenticate.getEnterpriseCode();
 		// Derived from connect.timestamp, so the timestamp must be assigned first.
@@ -311,6 +312,7 @@ public class MPCPAPI
 			log_mode = Decimal.parseInteger(argument[1]);
 			System.out.println(CLASS_NAME + ".main : log mode(0x" + Hex.toString(log_mode) + ") !");
 		}
+		MPCPAPI					api = null;
 		if (!SimpleLog.initialize(log_path,log_mode))
 		{
 			System.out.println(CLASS_NAME + ".main : fail to initialize log !");
@@ -318,7 +320,7 @@ public class MPCPAPI
 		}
 		else try
 		{
-			MPCPAPI				api = new MPCPAPI(enterprise_code,service_code,account,password);
+			api = new MPCPAPI(enterprise_code,service_code,account,password);
 
 			if (!api.connect("127.0.0.1",7890))
 				System.out.println(CLASS_NAME + ".main : fail to connect !");
@@ -401,6 +403,8 @@ public class MPCPAPI
 		{
 			System.out.println(CLASS_NAME + ".main : " + e.getMessage());
 			System.out.println(CLASS_NAME + ".main : unexpected exit !");
+			if (api != null)
+				api.close();
 		}
 		SimpleLog.uninitialize();
 		System.exit(0);
