@@ -107,6 +107,7 @@ public class SGIPSubmit extends SGIPPacket {
         sp_number = getCString(21);
         charge_number = getCString(21);
         user_count = getByte();
+        if (user_count < 0) throw new BufferException("invalid user_count(" + user_count + ")");
         user_number = new String[user_count];
         for (int i = 0; i < user_count; i++) {
             user_number[i] = getCString(21);
