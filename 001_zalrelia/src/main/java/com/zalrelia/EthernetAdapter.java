@@ -179,10 +179,10 @@ public class EthernetAdapter
 				macAddress = parseMacAddress(line, os);
 
 				// the newer net-tools layout gives the MAC after the addresses, to the adapter its "name: flags=" line started
-				if (adapter != null && adapter.getMacAddress() == null && macAddress != null)
+				if (adapter != null && adapter.getMacAddress() == null && macAddress != null && line.startsWith("ether "))
 					adapter.setMacAddress(macAddress);
-				// a MAC address line (or such a "name: flags=" line) starts a new adapter; the previous one is kept only if it got an IP address
-				else if ((macAddress != null && macAddress.length() > 0) || line.indexOf(": flags=") > 0)
+				// a MAC address line (or a "name: flags=" or "Link encap:" line) starts a new adapter; the previous one is kept only if it got an IP address
+				else if ((macAddress != null && macAddress.length() > 0) || line.indexOf(": flags=") > 0 || line.indexOf("Link encap:") > 0)
 				{
 					if (adapter != null && !adapter.isValid())
 						adapters.removeElement(adapter);
