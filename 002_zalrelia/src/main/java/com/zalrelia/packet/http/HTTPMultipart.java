@@ -130,10 +130,13 @@ public class HTTPMultipart extends Multipart {
 
 		// writes all the children
 		for (int i = 0; i < getMultipartCount(); i++) {
+			Multipart part = (Multipart) getMultipart(i);
+			if (part == null) {
+				continue;
+			}
 			// write start boundary
 			StreamWriter.writeLine(out, getStartBoundary());
 			// write child part
-			Multipart part = (Multipart) getMultipart(i);
 			part.write(out);
 		}
 
