@@ -286,8 +286,9 @@ public class CMPP3API{
 			return; 
 		}
 
+		CMPP3API cmppApi = null;
 		try{
-			CMPP3API cmppApi = new CMPP3API(enterpriseCode, serviceCode, account, password);
+			cmppApi = new CMPP3API(enterpriseCode, serviceCode, account, password);
 			if(cmppApi.connect("127.0.0.1", 7890)){
 				System.out.println("CMPP3API.main : connection was built !");
 				// total bounds both the submits sent and the delivers awaited.
@@ -373,6 +374,8 @@ public class CMPP3API{
 		catch(Exception e){
 			System.out.println(new StringBuffer().append("CMPP3API.main : ").append(e.getMessage()).toString());
 			System.out.println("CMPP3API.main : unexpected exit !");
+			if (cmppApi != null)
+				cmppApi.close();
 		}
 		
 		/** uninitialize log */
