@@ -253,8 +253,9 @@ public class SGIPAPI
 			System.out.println(CLASS_NAME+".main : fail to initialize log !");
 			return;
 		}
+		SGIPAPI api=null;
 		try {
-			SGIPAPI api=new SGIPAPI(node_area_code,node_enterprise_code,service_code,account,password);
+			api=new SGIPAPI(node_area_code,node_enterprise_code,service_code,account,password);
 			if(api.connect("127.0.0.1",7890)==false) {
 				System.out.println(CLASS_NAME+".main : fail to connect !");
 			} else {
@@ -316,6 +317,7 @@ public class SGIPAPI
 		} catch(Exception e) {
 			System.out.println(CLASS_NAME+".main : "+e.getMessage());
 			System.out.println(CLASS_NAME+".main : unexpected exit !");
+			if(api!=null) api.close();
 		}
 		SimpleLog.uninitialize();
 		System.exit(0);
