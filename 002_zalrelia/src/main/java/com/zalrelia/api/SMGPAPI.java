@@ -385,9 +385,10 @@ public class SMGPAPI
         /*
           3.创建短信接口
          */
+        SMGPAPI smgp = null;
         try
         {
-            SMGPAPI smgp = new SMGPAPI(enterprise_code, service_code, account, password);
+            smgp = new SMGPAPI(enterprise_code, service_code, account, password);
             if(smgp.connect("127.0.0.1", 7890))
             {
                 System.out.println(CLASS_NAME + '.' + "main : connection was built !");
@@ -485,6 +486,8 @@ public class SMGPAPI
         {
             System.out.println(CLASS_NAME + '.' + "main : " + e.getMessage());
             System.out.println(CLASS_NAME + '.' + "main : unexpected exit !");
+            if (smgp != null)
+                smgp.close();
         }
 
         /*
