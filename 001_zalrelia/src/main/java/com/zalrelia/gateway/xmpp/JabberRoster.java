@@ -46,9 +46,9 @@ public class JabberRoster
 			return;
 		}
 		
-		JabberItem _item = new JabberItem();
-		_item.fromPacket(item);
-		items.addElement(_item);
+		JabberItem jabberItem = new JabberItem();
+		jabberItem.fromPacket(item);
+		items.addElement(jabberItem);
 		return;
 	}
 
