@@ -44,7 +44,7 @@ public class Jid
   {
     String jid = "";
     if ((this.node != null) && (this.node.length() > 0)) jid = jid + this.node;
-    if ((this.host != null) && (this.host.length() > 0)) jid = (jid.length() > 0 ? jid + '@' : jid) + this.host;
+    if ((this.host != null) && (this.host.length() > 0)) jid = jid + '@' + this.host;
     return jid;
   }
   
@@ -52,7 +52,7 @@ public class Jid
   {
     String jid = "";
     if ((this.node != null) && (this.node.length() > 0)) jid = jid + this.node;
-    if ((this.host != null) && (this.host.length() > 0)) jid = (jid.length() > 0 ? jid + '@' : jid) + this.host;
+    if ((this.host != null) && (this.host.length() > 0)) jid = jid + '@' + this.host;
     if ((this.resource != null) && (this.resource.length() > 0)) jid = jid + '/' + this.resource;
     return jid;
   }
