@@ -119,7 +119,8 @@ public class ConsoleGateway extends StreamGateway
 
     /**
      * Saves the center's next message to the file given: 0 when saved, 1 when there is none, -1 on
-     * an error.
+     * an error. A message that could not be saved goes back to the queue, to be tried again after
+     * the retry time.
      */
     public int transmitMessage(Object param)
     {
@@ -132,6 +133,9 @@ public class ConsoleGateway extends StreamGateway
         {
             Log.write("ConsoleGateway(" + getName() + ").transmitMessage : fail to save message !",
                     -9223372019674906624L);
+            if (message != null)
+                queue.write(message);
+            retryTime = System.currentTimeMillis() + RETRY;
             return -1;
         }
         return 0;

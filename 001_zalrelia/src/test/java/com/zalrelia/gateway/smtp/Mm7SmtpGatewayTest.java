@@ -26,6 +26,19 @@ public class Mm7SmtpGatewayTest {
         roundTrip(new ReadableMm7SmtpGateway("gw1"), "\nTransaction-ID: tx1\r\n");
     }
 
+    /** A message whose file cannot be written stays queued for the next file. */
+    @Test
+    public void aMessageThatCannotBeSavedStaysQueued() throws Exception {
+        SmtpGateway gateway = new SmtpGateway("gw1");
+        Message2 message = new Message2();
+        message.setSender("6666");
+        gateway.sendMessage(message);
+        assertEquals(-1, gateway.transmitMessage(new File(dir.getRoot(), "missing/1")));
+        File file = dir.newFile();
+        assertEquals(0, gateway.transmitMessage(file));
+        assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").contains("From: 6666"));
+    }
+
     private void roundTrip(Mm7SmtpGateway gateway, String header) throws Exception {
         Message2 message = new Message2();
         message.getHeaders().add("subject", "news");
