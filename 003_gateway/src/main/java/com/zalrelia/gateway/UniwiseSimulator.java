@@ -70,10 +70,10 @@ public class UniwiseSimulator extends SingleCenter {
 				baos.close();
 				
 				Log.write(baos.toString(), 18014398509481984L);
+				return true;
 			}
 		
-			// The base process then reads again if the gateway is ready, so one pass can consume
-			// two messages.
+			// The base process reads only when no message was read above.
 			return super.process();
 			
 		} catch (Exception e) {
