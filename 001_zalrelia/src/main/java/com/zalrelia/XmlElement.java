@@ -100,6 +100,11 @@ public class XmlElement extends Attribute
 		children.addElement(element);
 	}
 
+	public void removeChild(XmlElement element)
+	{
+		children.removeElement(element);
+	}
+
 	public int getElementCount()
 	{
 		return children.size();

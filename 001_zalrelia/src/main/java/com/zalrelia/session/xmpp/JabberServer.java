@@ -183,8 +183,10 @@ public class JabberServer extends JabberSession {
             Enumeration enumeration = rosterQuery.getItems();
             while (enumeration.hasMoreElements()) {
                 RosterItem rosterItem = (RosterItem) enumeration.nextElement();
-                //检查好友
-                if (!containsUser(rosterItem.getJid()))
+                //检查好友: 已有的好友先删除, 再按新的信息保存
+                if (containsUser(rosterItem.getJid()))
+                    removeRoster(rosterItem.getJid());
+                if (!"remove".equals(rosterItem.getSubscription()))
                     //将好友信息保存到XML中
                     storeRoster(rosterItem.getJid(), rosterItem);
             }

@@ -151,6 +151,15 @@ public class JabberSession extends XmppSession {
         }
     }
 
+    //从XML中删除好友
+    public void removeRoster(Jid jid) {
+        if (config != null) {
+            XmlElement xmlElement = config.findChild("query", new Attribute("xmlns", "jabber:iq:roster"));
+            if (xmlElement != null)
+                xmlElement.removeChild(xmlElement.findChild("item", new Attribute("jid", jid.getBareJid())));
+        }
+    }
+
     //获取V名片信息
     public String getVCard() {
         if (config != null) {

@@ -148,6 +148,21 @@ public class JabberGatewayTest {
         alice.getRoster().createEntry("1002@127.0.0.1", "Bob", new String[] {"friends"});
         RosterPacket roster = (RosterPacket) ask(alice, new RosterPacket());
         assertEquals("Bob", ((RosterPacket.Item) roster.getRosterItems().next()).getName());
+        // a second set renames it, and a remove takes it out
+        RosterPacket rename = new RosterPacket();
+        rename.setType(IQ.Type.SET);
+        rename.addRosterItem(new RosterPacket.Item("1002@127.0.0.1", "Robert"));
+        assertEquals(IQ.Type.RESULT, ask(alice, rename).getType());
+        roster = (RosterPacket) ask(alice, new RosterPacket());
+        assertEquals(1, roster.getRosterItemCount());
+        assertEquals("Robert", ((RosterPacket.Item) roster.getRosterItems().next()).getName());
+        RosterPacket.Item gone = new RosterPacket.Item("1002@127.0.0.1", null);
+        gone.setItemType(RosterPacket.ItemType.REMOVE);
+        rename = new RosterPacket();
+        rename.setType(IQ.Type.SET);
+        rename.addRosterItem(gone);
+        ask(alice, rename);
+        assertEquals(0, ((RosterPacket) ask(alice, new RosterPacket())).getRosterItemCount());
     }
 
     /**
