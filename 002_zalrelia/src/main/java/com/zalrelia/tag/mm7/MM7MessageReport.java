@@ -233,9 +233,9 @@ public class MM7MessageReport extends MM7Request {
 		// A Status whose three parts are all empty adds no child elements.
 		if(status != null) {
 			String statusCode = status.getStatusCode();
-			if(statusCode != null && statusCode.length() > 0) node.addNode("StatusText", status.getStatusCode());
+			if(statusCode != null && statusCode.length() > 0) node.addNode("MMStatus", status.getStatusCode());
 			String statusText = status.getStatusText();
-			if(statusText != null && statusText.length() > 0) node.addNode("MMStatus", status.getStatusText());
+			if(statusText != null && statusText.length() > 0) node.addNode("StatusText", status.getStatusText());
 			String detail = status.getDetail();
 			if(detail != null && detail.length() > 0) node.addNode("MMSStatusErrorCode", detail);
 		}
@@ -257,8 +257,8 @@ public class MM7MessageReport extends MM7Request {
 		}
 		// These three calls always create the Status object, even when the elements are absent, so
 		// status is never null after this point.
-		setStatusCode(node.getString("StatusText", null));
-		setStatusText(node.getString("MMStatus", null));
+		setStatusCode(node.getString("MMStatus", null));
+		setStatusText(node.getString("StatusText", null));
 		setDetail(node.getString("MMSStatusErrorCode", null));
 		String senderAddress = node.getString("\\Sender", null);
 		// Fall back to the sender number sub-tag.
