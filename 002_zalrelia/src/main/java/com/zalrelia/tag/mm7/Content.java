@@ -18,7 +18,7 @@ import java.io.PrintWriter;
 public class Content extends SOAPObject
   {
 	private String	reference;
-	private boolean allowAdaptations;
+	private boolean allowAdaptations = true;
 
 	public Content()
 		{
@@ -58,7 +58,7 @@ public class Content extends SOAPObject
 
 	/**
 	 * Attributes are added only when set: href only for a non-empty reference, and
-	 * allowAdaptations only when it is true.
+	 * allowAdaptations only when it is false, as a missing one reads as true.
 	 */
 	public TagNode getTagNode()
 		{
@@ -67,7 +67,7 @@ public class Content extends SOAPObject
 			{
 			node.addAttribute("href", reference);
 			}
-		if (allowAdaptations)
+		if (!allowAdaptations)
 			{
 			node.addAttribute("allowAdaptations", Boolean.toString(allowAdaptations));
 			}

@@ -47,5 +47,25 @@ public class MM7EnvelopeTest {
 		assertEquals("a < b", ((MM7SubmitReq) parsed.getBody()).getSubject());
 		String again = new String(parsed.getXML(), "UTF-8");
 		assertTrue(again, again.contains("<ReplyCharging replyDeadline=\"2026-01-01T00:00:00+08:00\" replyChargingSize=\"1024\"/></SubmitReq>"));
+
+		// a content that does not allow adaptations stays so when sent on
+		parsed = new MM7Envelope();
+		assertTrue(parsed.setXML(peer.replace("href=\"cid:text1\"", "href=\"cid:text1\" allowAdaptations=\"false\"").getBytes("UTF-8")));
+		again = new String(new MM7Envelope("1", (MM7SubmitReq) parsed.getBody()).getXML(), "UTF-8");
+		assertTrue(again, again.contains("allowAdaptations=\"false\""));
+		assertTrue(again, !new String(xml, "UTF-8").contains("allowAdaptations"));
+	}
+
+	@Test
+	public void deliveryReportKeepsItsStatusAndText() throws Exception {
+		MM7DeliveryReportReq report = new MM7DeliveryReportReq();
+		report.setStatusCode("Retrieved");
+		report.setStatusText("delivered");
+		String xml = new String(new MM7Envelope("1", report).getXML(), "UTF-8");
+		assertTrue(xml, xml.contains("<MMStatus>Retrieved</MMStatus><StatusText>delivered</StatusText>"));
+		MM7Envelope parsed = new MM7Envelope();
+		assertTrue(parsed.setXML(xml.getBytes("UTF-8")));
+		assertEquals("Retrieved", ((MM7DeliveryReportReq) parsed.getBody()).getStatusCode());
+		assertEquals("delivered", ((MM7DeliveryReportReq) parsed.getBody()).getStatusText());
 	}
 }
