@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Wraps an epoch millisecond value. Every calendar field is read or set through
@@ -441,11 +442,11 @@ public class SimpleTime implements Externalizable
 	}
 	
 	/**
-	 * Same fields as getStandardFormat, with 'T' between date and time and a trailing 'Z'.
+	 * Same fields as getStandardFormat, but in UTC, with 'T' between date and time and a trailing 'Z'.
 	 */
 	public static String getWAPFormat(long milliseconds)
   {
-    Calendar calendar = Calendar.getInstance();
+    Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
     calendar.setTimeInMillis(milliseconds);
     StringBuffer date = new StringBuffer();
     date.append(calendar.get(Calendar.YEAR));
