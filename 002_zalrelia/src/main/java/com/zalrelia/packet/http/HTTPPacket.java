@@ -620,6 +620,7 @@ public class HTTPPacket extends SimplePacket {
 	public void writeExternal(ObjectOutput out) throws IOException {
 
 		super.writeExternal(out);
+		StreamWriter.writeExternal(out, version);
 
 		// The count is written first because readExternal reads exactly that many attributes.
 		out.writeInt(attributes.size());
@@ -639,6 +640,7 @@ public class HTTPPacket extends SimplePacket {
 	public void readExternal(ObjectInput in) throws IOException {
 
 		super.readExternal(in);
+		version = (String) StreamReader.readExternal(in);
 
 		int n = in.readInt();
 		for (int i = 0; i < n; i++) {

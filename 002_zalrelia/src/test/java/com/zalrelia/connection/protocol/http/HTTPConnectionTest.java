@@ -7,6 +7,10 @@ import com.zalrelia.adapter.stream.SocketAdapter;
 import com.zalrelia.packet.http.HTTPFormRequest;
 import com.zalrelia.packet.http.HTTPPacket;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -50,6 +54,14 @@ public class HTTPConnectionTest {
 			assertEquals("two", second.getHTTPParameter("name"));
 			assertEquals("127.0.0.1", packet.getHTTPHeader("host"));
 			assertEquals("zz", packet.getHTTPParameter("name"));
+
+			// a stored copy keeps the HTTP version
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream stored = new ObjectOutputStream(bytes);
+			stored.writeObject(second);
+			stored.close();
+			HTTPPacket copy = (HTTPPacket) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+			assertEquals("HTTP/1.1", copy.getHTTPVersion());
 		} finally {
 			client.close();
 			accepted.close();
