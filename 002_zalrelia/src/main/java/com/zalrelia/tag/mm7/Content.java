@@ -18,11 +18,12 @@ import java.io.PrintWriter;
 public class Content extends SOAPObject
   {
 	private String	reference;
-	private boolean allowAdaptations = true;
+	private boolean allowAdaptations;
 
 	public Content()
 		{
 		super("Content");
+		allowAdaptations = true;
 		}
 
 	public Content(TagNode node)
